@@ -1,0 +1,5 @@
+package com.solraren.mobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
