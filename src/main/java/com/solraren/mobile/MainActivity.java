@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 
 	@OnClick(R.id.main_help_btn)
 	public void clickFeedBack(View v) {
-		UmHelper.feedBack(MainActivity.this);
+		new FeedbackMgr(MainActivity.this).startFeedbackActivity();
 	}
 
 	@OnClick(R.id.main_check_update_btn)

@@ -520,6 +520,33 @@ public final class R {
         public static final int umeng_update_id_ok = 2131230959;
         public static final int umeng_update_id_cancel = 2131230960;
         public static final int umeng_update_id_ignore = 2131230961;
+        public static final int main_search_btn = 2131230962;
+        public static final int main_search_map_btn = 2131230963;
+        public static final int main_record_btn = 2131230964;
+        public static final int main_resumecenter_btn = 2131230965;
+        public static final int main_mysc_btn = 2131230966;
+        public static final int main_collect_btn = 2131230967;
+        public static final int main_help_btn = 2131230968;
+        public static final int main_check_update_btn = 2131230969;
+        public static final int loginButton = 2131230970;
+        public static final int regButton = 2131230971;
+        public static final int mysc_readed_btn = 2131230972;
+        public static final int mysc_collect_btn = 2131230973;
+        public static final int mysc_deliver_btn = 2131230974;
+        public static final int mysc_resumecenter_btn = 2131230975;
+        public static final int setLayoutExitBtn = 2131230976;
+        public static final int searchBtn = 2131230977;
+        public static final int applyButton = 2131230978;
+        public static final int activity_contact_list = 2131230979;
+        public static final int btn_notify_contacter = 2131230980;
+        public static final int btn_collection = 2131230981;
+        public static final int btn_apply = 2131230982;
+        public static final int jobdetail_address_bar = 2131230983;
+        public static final int goods_activity = 2131230984;
+        public static final int other_goods_activity = 2131230985;
+        public static final int lastButton = 2131230986;
+        public static final int nextButton = 2131230987;
+        public static final int nowLocation = 2131230988;
     }
 /*布局XML类 */
     public static final class layout {

@@ -72,9 +72,9 @@ public class BereadListAdapter extends BaseAdapter {
 		}
 
 		holder.apply_company_name.setText(read.getCorporationName());
-		// The release date must be non-null and at least 9 characters long, or substring throws;
-		// only the first 9 characters are shown.
-		holder.apply_job_senddate.setText(TextUtils.substring(read.getReleaseDate(), 0, 9));
+		// The release date must be non-null and at least 10 characters long, or substring throws;
+		// only the date part (the first 10 characters) is shown.
+		holder.apply_job_senddate.setText(TextUtils.substring(read.getReleaseDate(), 0, 10));
 
 		return convertView;
 	}

@@ -140,7 +140,7 @@ public class ExCitylistAdapter extends BaseExpandableListAdapter {
 			holderGroup.listview_item_checkbox = (CheckBox) convertView.findViewById(R.id.listview_item_checkbox);
 			holderGroup.listview_item_checkbox.setVisibility(View.GONE);
 
-			if (province.equals("0000")) {
+			if (province.getId().equals("0000")) {
 				holderGroup.listview_item_imgview.setVisibility(View.GONE);
 			}
 

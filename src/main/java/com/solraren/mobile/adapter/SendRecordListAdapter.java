@@ -82,9 +82,9 @@ public class SendRecordListAdapter extends BaseAdapter {
 		// record.
 		holder.apply_job_name.setText(job.getName());
 		holder.apply_company_name.setText(job.getCorporationName());
-		// The deliver time must be non-null and at least 9 characters long, or substring throws;
-		// the first 9 characters follow the label.
-		holder.apply_job_senddate.setText("投递日期:" + TextUtils.substring(job.getDeliverTime(), 0, 9));
+		// The deliver time must be non-null and at least 10 characters long, or substring throws;
+		// its date part (the first 10 characters) follows the label.
+		holder.apply_job_senddate.setText("投递日期:" + TextUtils.substring(job.getDeliverTime(), 0, 10));
 
 		return convertView;
 	}

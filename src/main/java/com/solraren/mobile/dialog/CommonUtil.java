@@ -49,7 +49,7 @@ public class CommonUtil
 	public static void deliverJob(String resumeId, String jobIds, AHttpCallBack callBack)
 	{
 		String ids = jobIds;
-		if (!TextUtils.isEmpty(jobIds))
+		if (!TextUtils.isEmpty(jobIds) && jobIds.endsWith(","))
 		{
 			ids = TextUtils.substring(jobIds, 0, jobIds.length() - 1);
 		}

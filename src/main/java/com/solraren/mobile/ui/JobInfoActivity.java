@@ -131,7 +131,7 @@ public class JobInfoActivity extends BaseActivity {
 							if (!TextUtils.isEmpty(relearDate)) {
 
 								jobInfo.setReleaseDate(TextUtils.substring(relearDate,
-										0, 9));
+										0, 10));
 								jobdetail_pubdate
 										.setText(jobInfo.getReleaseDate());
 							} else {

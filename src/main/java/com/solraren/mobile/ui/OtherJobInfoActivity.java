@@ -102,7 +102,7 @@ public class OtherJobInfoActivity extends BaseActivity {
         scrollToFinishActivity();
     }
 
-    @OnClick(R.id.jobinfo_collection_btn)
+    @OnClick(R.id.btn_collection)
     public void clickCollectionBtn(View v) {
         if(App.user == null){
             ToastUtil.showShort(this,"请先登录!!!");
@@ -120,7 +120,7 @@ public class OtherJobInfoActivity extends BaseActivity {
         ToastUtil.showShort(mCtx,"收藏成功!!!");
     }
 
-    @OnClick(R.id.jobinfo_apply_btn)
+    @OnClick(R.id.btn_apply)
     public void clickApplyBtn(View v) {
         if(App.user == null){
             ToastUtil.showShort(this,"请先登录!!!");
@@ -141,7 +141,7 @@ public class OtherJobInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.show_in_map_btn)
+    @OnClick(R.id.jobdetail_address_bar)
     public void clickShowInMap(View v) {
         Intent intent = new Intent();
         intent.putExtra(lastCtx, titleText.getText().toString());
@@ -179,7 +179,7 @@ public class OtherJobInfoActivity extends BaseActivity {
                             jobname.setText(jobInfo.getName());
                             jobdetail_company_name.setText(jobInfo.getCorporationName());
                             jobdetail_area.setText(jobInfo.getJobCity());
-                            jobInfo.setReleaseDate(TextUtils.substring(jobBase.getReleaseDate(), 0, 9));
+                            jobInfo.setReleaseDate(TextUtils.substring(jobBase.getReleaseDate(), 0, 10));
                             jobdetail_pubdate.setText(jobInfo.getReleaseDate());
                             if (!TextUtils.isEmpty(jobInfo.getSalary())){
                                 salary.setText(jobInfo.getSalary());

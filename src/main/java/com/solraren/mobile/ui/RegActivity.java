@@ -154,7 +154,9 @@ public class RegActivity extends BaseActivity {
 					startActivity(intent);
 					RegActivity.this.finish();
 					LoginActivity loginAct = (LoginActivity) mApplication.getActivity("LoginActivity");
-					loginAct.finish();
+					if (loginAct != null) {
+						loginAct.finish();
+					}
 				}
 			}
 		}

@@ -1,0 +1,83 @@
+package com.solraren.api.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * 网络请求：在后台线程提交，结果回到主线程；请求失败时结果为 "error"
+ */
+public class HttpUtil {
+
+	/** 服务器地址 */
+	public static String serverUrl = System.getProperty("solraren.server", "http://127.0.0.1:8765");
+
+	public static void post(final RequestParams params, final AHttpCallBack callBack) {
+		callBack.onStart();
+		final String url = serverUrl + "/task/" + callBack.getTaskId();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result;
+				try {
+					result = request(url, params);
+				} catch (Exception e) {
+					LogUtils.e("request failed: " + url, e);
+					result = "error";
+				}
+				final String body = result;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							callBack.onSuccess(body);
+						} finally {
+							callBack.onFinish();
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	private static String request(String url, RequestParams params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (Map.Entry<String, String> e : params.getQueryStringParams().entrySet()) {
+			if (form.length() > 0) {
+				form.append('&');
+			}
+			form.append(URLEncoder.encode(e.getKey(), params.getCharset())).append('=')
+					.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), params.getCharset()));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(20000);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + params.getCharset());
+		OutputStream out = conn.getOutputStream();
+		out.write(form.toString().getBytes("US-ASCII"));
+		out.close();
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new java.io.IOException("HTTP " + conn.getResponseCode());
+		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			bytes.write(buf, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+}
