@@ -1,0 +1,71 @@
+package com.solraren.mobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.solraren.app.App;
+import com.solraren.mobile.MainActivity;
+import com.solraren.mobile.R;
+import com.solraren.test.AppTestCase;
+
+import org.junit.Test;
+
+public class LoginActivityTest extends AppTestCase {
+
+	/** Opens LoginActivity by the main button and logs in as zhangsan with the password given. */
+	static LoginActivity login(MainActivity main, String password) {
+		click(main, R.id.actionButton);
+		LoginActivity login = next(main, LoginActivity.class);
+		type(login, R.id.username, "zhangsan@example.com");
+		type(login, R.id.password, password);
+		click(login, R.id.loginButton);
+		return login;
+	}
+
+	@Test
+	public void loginOpensMyAccountAndMainButtonTurnsToLogout() {
+		MainActivity main = startMain();
+		LoginActivity login = login(main, "123456");
+		waitFor(login::isFinishing);
+		MyScActivity my = next(login, MyScActivity.class);
+		assertEquals("注销", text(main, R.id.actionButtonText));
+		assertEquals("zhangsan@example.com", text(my, R.id.mysc_title_username_text));
+		assertEquals("23", text(my, R.id.mysc_readed_text));
+		assertEquals("0", text(my, R.id.mysc_deliver_text));
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyFieldSaySo() {
+		MainActivity main = startMain();
+		LoginActivity login = login(main, "654321");
+		waitFor(() -> "用户名或密码输入错误!!!".equals(lastToast()));
+		assertFalse(lastDialog().isShowing());
+		assertFalse(login.isFinishing());
+		assertNull(App.user);
+		assertEquals("登录", text(main, R.id.actionButtonText));
+		type(login, R.id.password, "");
+		click(login, R.id.loginButton);
+		assertEquals("用户名或密码不能为空!!!", lastToast());
+	}
+
+	@Test
+	public void mainButtonLogsOutAfterConfirming() {
+		MainActivity main = startMain();
+		waitFor(login(main, "123456")::isFinishing);
+		click(main, R.id.actionButton);
+		click(lastDialog(), R.id.rightBtn);
+		assertEquals("注销", text(main, R.id.actionButtonText));
+		click(main, R.id.actionButton);
+		click(lastDialog(), R.id.leftBtn);
+		assertFalse(lastDialog().isShowing());
+		assertNull(App.user);
+		assertEquals("登录", text(main, R.id.actionButtonText));
+		assertEquals("zhangsan@example.com", text(next(main, LoginActivity.class), R.id.username));
+	}
+
+	static void click(android.app.Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		waitFor(() -> true);
+	}
+}
