@@ -1,16 +1,10 @@
 package com.solraren.bean;
 
 /**
- * @desc 职位详情
+ * @desc 职位详情：职位基本信息之外的薪资、招聘人数、描述、地点等
  */
-public class JobInfo {
+public class JobInfo extends JobBase {
 
-	private String id;
-	private String name;
-	private String corporationId;
-	private String corporationName;
-	private String jobCity;
-	private String releaseDate;
 	private String salary;
 	private int advertiseCount;
 	private String description;
@@ -19,54 +13,6 @@ public class JobInfo {
 	private String educational;
 	private double latitude;
 	private double longitude;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getCorporationId() {
-		return corporationId;
-	}
-
-	public void setCorporationId(String corporationId) {
-		this.corporationId = corporationId;
-	}
-
-	public String getCorporationName() {
-		return corporationName;
-	}
-
-	public void setCorporationName(String corporationName) {
-		this.corporationName = corporationName;
-	}
-
-	public String getJobCity() {
-		return jobCity;
-	}
-
-	public void setJobCity(String jobCity) {
-		this.jobCity = jobCity;
-	}
-
-	public String getReleaseDate() {
-		return releaseDate;
-	}
-
-	public void setReleaseDate(String releaseDate) {
-		this.releaseDate = releaseDate;
-	}
 
 	public String getSalary() {
 		return salary;

@@ -136,6 +136,7 @@ public class RegActivity extends BaseActivity {
 						HttpUtil.post(rp, new HttpCallback(2));
 					} else {// 注册失败!给出 失败的理由
 						ToastUtil.showShort(mCtx, jobj.getString("reason"));
+						loading.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -1,9 +1,14 @@
 package com.solraren.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solraren.mobile.MainActivity;
 import com.solraren.mobile.R;
@@ -14,29 +19,82 @@ import org.junit.Test;
 
 public class BereadListActivityTest extends AppTestCase {
 
-	@Test
-	public void viewedListPagesAndOpensCompany() {
-		MainActivity main = startMain();
+	/** Logs in on LoginActivity, opened by the main button, and returns the MyScActivity it opens. */
+	static MyScActivity logIn(MainActivity main, String name, String password) {
 		click(main, R.id.actionButton);
 		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.username, "zhangsan@example.com");
-		type(login, R.id.password, "123456");
+		type(login, R.id.username, name);
+		type(login, R.id.password, password);
 		click(login, R.id.loginButton);
 		waitFor(login::isFinishing);
-		MyScActivity my = next(login, MyScActivity.class);
-		settle();
-		click(my, R.id.mysc_readed_btn);
-		BereadListActivity beread = next(my, BereadListActivity.class);
-		PullToRefreshListView list = beread.findViewById(R.id.beread_list);
+		return next(login, MyScActivity.class);
+	}
+
+	static ListView rows(PullToRefreshListView list, int count) {
 		ListView lv = list.getRefreshableView();
-		waitFor(() -> lv.getAdapter().getCount() > 1);
-		System.out.println("COUNT " + lv.getAdapter().getCount() + " " + lv.getChildCount());
-		shadowOf(lv).getOnScrollListener().onScroll(lv, 0, 21, 21);
+		waitFor(() -> lv.getCount() == count && !list.isRefreshing());
+		return lv;
+	}
+
+	static void pullUp(ListView lv) {
+		int n = lv.getCount();
+		shadowOf(lv).getOnScrollListener().onScroll(lv, 0, n, n);
 		settle();
-		System.out.println("COUNT " + lv.getAdapter().getCount() + " " + lastToast());
-		shadowOf(lv).performItemClick(1);
-		CorpInfoActivity corp = next(beread, CorpInfoActivity.class);
+	}
+
+	static String rowText(ListView lv, int position, int id) {
+		return ((TextView) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(id)).getText().toString();
+	}
+
+	static PullToRefreshListView viewed(MainActivity main, String name, String password) {
+		MyScActivity my = logIn(main, name, password);
+		click(my, R.id.mysc_readed_btn);
+		return next(my, BereadListActivity.class).findViewById(R.id.beread_list);
+	}
+
+	@Test
+	public void viewedListPagesBy20AndOpensTheCompany() {
+		PullToRefreshListView list = viewed(startMain(), "zhangsan@example.com", "123456");
+		ListView lv = rows(list, 21);
+		String name = rowText(lv, 1, R.id.apply_company_name);
+		assertTrue(rowText(lv, 1, R.id.apply_job_senddate).matches("\\d{4}-\\d\\d-\\d\\d"));
+		pullUp(lv);
+		rows(list, 24);
+		assertEquals("数据全部加载完成!", lastToast());
+		lv.setSelection(0);
 		settle();
-		System.out.println("CORP " + text(corp, R.id.titleText));
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		CorpInfoActivity corp = next((BereadListActivity) list.getContext(), CorpInfoActivity.class);
+		waitFor(() -> name.equals(text(corp, R.id.company_name)));
+	}
+
+	@Test
+	public void endOfPagesRefreshAndFailure() {
+		PullToRefreshListView list = viewed(startMain(), "zhangsan@example.com", "123456");
+		ListView lv = rows(list, 21);
+		pullUp(lv);
+		rows(list, 24);
+		pullUp(lv);
+		assertEquals("找不到更多数据了!", lastToast());
+		assertFalse(list.isRefreshing());
+		list.setRefreshing();
+		rows(list, 21);
+		server.stop();
+		pullUp(lv);
+		waitFor(() -> "网络连接失败".equals(lastToast()) && !list.isRefreshing());
+		assertEquals(21, lv.getCount());
+		assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.list_refresh_bar).getVisibility());
+	}
+
+	@Test
+	public void eachUserSeesHisOwnAndNoneSaysSo() {
+		MainActivity main = startMain();
+		MyScActivity my = logIn(main, "wangwu@example.com", "wangwu88");
+		click(my, R.id.mysc_readed_btn);
+		assertEquals("暂时还没有被浏览呢!", lastToast());
+		assertNull(shadowOf(my).getNextStartedActivity());
+		click(my, R.id.setLayoutExitBtn);
+		rows(viewed(main, "lisi@example.com", "lisi2024"), 4);
+		assertEquals("数据全部加载完成!", lastToast());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.solraren.app.App;
+import com.solraren.bean.User;
 import com.solraren.mobile.MainActivity;
 import com.solraren.mobile.R;
 import com.solraren.test.AppTestCase;
@@ -23,12 +24,20 @@ public class LoginActivityTest extends AppTestCase {
 		return login;
 	}
 
+	/** Logs in on LoginActivity and returns the MyScActivity it opens, once that has refreshed the user on resume. */
+	static MyScActivity account(MainActivity main) {
+		LoginActivity login = login(main, "123456");
+		waitFor(login::isFinishing);
+		User user = App.user;
+		MyScActivity my = next(login, MyScActivity.class);
+		waitFor(() -> App.user != user);
+		return my;
+	}
+
 	@Test
 	public void loginOpensMyAccountAndMainButtonTurnsToLogout() {
 		MainActivity main = startMain();
-		LoginActivity login = login(main, "123456");
-		waitFor(login::isFinishing);
-		MyScActivity my = next(login, MyScActivity.class);
+		MyScActivity my = account(main);
 		assertEquals("注销", text(main, R.id.actionButtonText));
 		assertEquals("zhangsan@example.com", text(my, R.id.mysc_title_username_text));
 		assertEquals("23", text(my, R.id.mysc_readed_text));
@@ -52,7 +61,7 @@ public class LoginActivityTest extends AppTestCase {
 	@Test
 	public void mainButtonLogsOutAfterConfirming() {
 		MainActivity main = startMain();
-		waitFor(login(main, "123456")::isFinishing);
+		account(main);
 		click(main, R.id.actionButton);
 		click(lastDialog(), R.id.rightBtn);
 		assertEquals("注销", text(main, R.id.actionButtonText));

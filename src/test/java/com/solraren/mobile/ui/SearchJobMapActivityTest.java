@@ -1,0 +1,118 @@
+package com.solraren.mobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.solraren.mobile.MainActivity;
+import com.solraren.mobile.R;
+import com.solraren.test.AppTestCase;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SearchJobMapActivityTest extends AppTestCase {
+
+	@After
+	public void homePlace() {
+		System.clearProperty("stub.location");
+	}
+
+	@Test
+	public void searchesAroundTheFirstFixAndOpensATappedCompany() {
+		MainActivity main = startMain();
+		SearchJobMapActivity map = open(main, R.id.main_search_map_btn);
+		assertEquals("中心位置:长安区中山东路", text(map, R.id.centerText));
+		assertEquals("第1页/共2页", text(map, R.id.pageText));
+		assertEquals(6, markers(map).size());
+		Dialog hint = lastDialog();
+		assertEquals("长按地图\n可快速搜索中心位置!", text(hint, R.id.infoText));
+		hint.findViewById(R.id.leftBtn).performClick();
+		assertFalse(hint.isShowing());
+
+		search(map, () -> click(map, R.id.nextButton));
+		assertEquals("第2页/共2页", text(map, R.id.pageText));
+		assertEquals(List.of("石家庄华北商贸有限公司", "石家庄华北商贸有限公司"), markers(map));
+		search(map, () -> click(map, R.id.lastButton));
+		search(map, () -> click(map, R.id.nextButton));
+		search(map, () -> map.findViewById(R.id.bmapView).performLongClick());
+		assertEquals("第1页/共2页", text(map, R.id.pageText));
+
+		panel(map, "软件", -1, -1);
+		assertEquals("第1页/共1页", text(map, R.id.pageText));
+		panel(map, "火星", -1, -1);
+		assertEquals("没有找到!!!", text(map, R.id.pageText));
+		panel(map, "", -1, -1);
+
+		((MapView) map.findViewById(R.id.bmapView)).tap(1);
+		assertEquals("石家庄恒信科技有限公司", text(map, R.id.name));
+		assertEquals("规模：50-99人", text(map, R.id.corporationScale));
+		assertEquals("地址：石家庄市长安区中山东路126号", text(map, R.id.location));
+		click(map, R.id.rl_map_slidingbtn);
+		CorpInfoActivity corp = next(map, CorpInfoActivity.class);
+		waitFor(() -> text(corp, R.id.company_name).equals("石家庄恒信科技有限公司"));
+
+		click(main, R.id.main_search_btn);
+		SearchJobMapActivity again = open(next(main, SearchJobActivity.class), R.id.actionButtonText);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.infoText) != null).count());
+	}
+
+	private static SearchJobMapActivity open(Activity from, int button) {
+		click(from, button);
+		SearchJobMapActivity map = next(from, SearchJobMapActivity.class);
+		waitFor(() -> text(map, R.id.pageText).length() > 0 && !lastDialog().isShowing());
+		return map;
+	}
+
+	private static void search(SearchJobMapActivity map, Runnable act) {
+		act.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !lastDialog().isShowing());
+	}
+
+	/** Opens the 搜索条件 panel, types the key, picks job class (group, child) and release date (row), and searches. */
+	private static void panel(SearchJobMapActivity map, String key, int child, int date) {
+		click(map, R.id.actionButton);
+		type(map, R.id.et_key, key);
+		if (child >= 0) {
+			click(map, R.id.jobclassBtn);
+			ExpandableListView list = map.findViewById(R.id.jobclasslist);
+			list.expandGroup(child / 10);
+			shadowOf(Looper.getMainLooper()).idle();
+			int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(child / 10, child % 10));
+			list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+			click(map, R.id.select_jobclass_save);
+		}
+		if (date >= 0) {
+			click(map, R.id.updatetimeBtn);
+			ListView list = map.findViewById(R.id.releasedata_list);
+			shadowOf(Looper.getMainLooper()).idle();
+			list.performItemClick(list.getChildAt(date), date, 0);
+		}
+		search(map, () -> click(map, R.id.searbutton));
+	}
+
+	private static List<String> markers(SearchJobMapActivity map) {
+		return ((MapView) map.findViewById(R.id.bmapView)).getOverlays().stream().filter(o -> o instanceof ItemizedOverlay)
+				.flatMap(o -> ((ItemizedOverlay<?>) o).getAllItem().stream()).map(OverlayItem::getTitle)
+				.collect(Collectors.toList());
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+}

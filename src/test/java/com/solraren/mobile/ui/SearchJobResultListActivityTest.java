@@ -1,0 +1,134 @@
+package com.solraren.mobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.solraren.api.http.AHttpCallBack;
+import com.solraren.api.http.HttpUtil;
+import com.solraren.app.App;
+import com.solraren.mobile.MainActivity;
+import com.solraren.mobile.R;
+import com.solraren.test.AppTestCase;
+import com.solraren.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+
+public class SearchJobResultListActivityTest extends AppTestCase {
+
+	private static SearchJobResultListActivity results(MainActivity main) {
+		click(main, R.id.main_search_btn);
+		SearchJobActivity form = next(main, SearchJobActivity.class);
+		click(form, R.id.searchBtn);
+		SearchJobResultListActivity res = next(form, SearchJobResultListActivity.class);
+		waitFor(() -> !((PullToRefreshListView) res.findViewById(R.id.jobsearch_result_list)).isRefreshing());
+		return res;
+	}
+
+	private static ListView list(SearchJobResultListActivity res) {
+		return ((PullToRefreshListView) res.findViewById(R.id.jobsearch_result_list)).getRefreshableView();
+	}
+
+	private static void pullUp(SearchJobResultListActivity res) {
+		ListView l = list(res);
+		int n = l.getCount();
+		shadowOf(l).getOnScrollListener().onScroll(l, 0, n, n);
+		waitFor(() -> l.getCount() > n || lastToast() != null);
+	}
+
+	private static void login(String name, String password) {
+		Dialog d = lastDialog();
+		((TextView) d.findViewById(R.id.username)).setText(name);
+		((TextView) d.findViewById(R.id.password)).setText(password);
+		d.findViewById(R.id.loginBtn).performClick();
+		waitFor(() -> App.user != null);
+	}
+
+	/** The server's deliveries of a resume of the logged-in user. */
+	private static String deliveries(String resumeId) {
+		RequestParams rp = new RequestParams();
+		rp.addQueryStringParameter("userCode", App.user.getCheckCode());
+		rp.addQueryStringParameter("resumeId", resumeId);
+		String[] reply = new String[1];
+		HttpUtil.post(rp, new AHttpCallBack(9) {
+			public void onStart() {
+			}
+
+			public void onSuccess(String result) {
+				reply[0] = result;
+			}
+
+			public void onFinish() {
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	@Test
+	public void pagesBy15AndOpensAJob() {
+		SearchJobResultListActivity res = results(startMain());
+		assertEquals(16, list(res).getCount());
+		String date = ((TextView) list(res).getChildAt(1).findViewById(R.id.releaseDate)).getText().toString();
+		assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d"));
+		pullUp(res);
+		assertEquals(31, list(res).getCount());
+		assertNull(lastToast());
+		pullUp(res);
+		assertEquals(37, list(res).getCount());
+		assertEquals("职位全部加载完成!", lastToast());
+		list(res).performItemClick(list(res).getChildAt(2), 2, 0);
+		Intent intent = shadowOf(res).getNextStartedActivity();
+		assertEquals(JobInfoActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("5006", intent.getStringExtra("jobId"));
+		assertEquals("102", intent.getStringExtra("corpId"));
+	}
+
+	@Test
+	public void collectTickedJobsAfterLogin() {
+		MainActivity main = startMain();
+		SearchJobResultListActivity res = results(main);
+		list(res).getChildAt(1).findViewById(R.id.checkbox).performClick();
+		list(res).getChildAt(3).findViewById(R.id.checkbox).performClick();
+		click(res, R.id.collectionBtn);
+		assertEquals("请先登录!!!", lastToast());
+		login("zhangsan@example.com", "123456");
+		click(res, R.id.collectionBtn);
+		assertEquals("收藏成功!!!", lastToast());
+		click(main, R.id.main_collect_btn);
+		JobCollectListActivity collect = next(main, JobCollectListActivity.class);
+		ListView l = ((PullToRefreshListView) collect.findViewById(R.id.collect_list)).getRefreshableView();
+		assertEquals(3, l.getCount());
+		assertEquals("销售代表", ((TextView) l.getChildAt(2).findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void applyWithChosenResume() {
+		MainActivity main = startMain();
+		SearchJobResultListActivity res = results(main);
+		click(res, R.id.applyButton);
+		assertEquals("请选择要投递的职位!", lastToast());
+		list(res).getChildAt(1).findViewById(R.id.checkbox).performClick();
+		list(res).getChildAt(3).findViewById(R.id.checkbox).performClick();
+		click(res, R.id.applyButton);
+		assertEquals("请先登录!!!", lastToast());
+		login("zhangsan@example.com", "123456");
+		click(res, R.id.applyButton);
+		Dialog d = lastDialog();
+		((RadioGroup) d.findViewById(R.id.choiceGroup)).check(1);
+		d.findViewById(R.id.leftBtn).performClick();
+		waitFor(() -> "投递成功!!!".equals(lastToast()));
+		String sent = deliveries("1002");
+		assertEquals(3, sent.split("jobId").length);
+		assertTrue(sent, sent.contains("\"5001\"") && sent.contains("\"5012\""));
+		assertEquals("[]", deliveries("1001"));
+	}
+}
