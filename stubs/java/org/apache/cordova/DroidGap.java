@@ -16,6 +16,7 @@ public class DroidGap extends Activity implements CordovaInterface {
 		appView.setWebViewClient(webViewClient);
 		appView.setWebChromeClient(webChromeClient);
 		appView.getSettings().setJavaScriptEnabled(true);
+		appView.getSettings().setDomStorageEnabled(true);
 		appView.addJavascriptInterface(new CordovaHost(), "cordovaHost");
 		setContentView(appView);
 	}

@@ -33,6 +33,9 @@ public class StubServer {
 	static final long DAY = 24 * 3600 * 1000L;
 	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
 	static final ObjectMapper JSON = new ObjectMapper();
+	static final List<String> PERSON = List.of("Name", "Sex", "Birthday", "Mobile", "Email", "BeginWorkDate",
+			"EducationValue", "EducationText", "JobStatusValue", "JobStatusText");
+	static final List<String> PARTS = List.of("person", "jobIntention", "workExperience", "education");
 
 	/** One task: the decoded form in, the reply to write as JSON out (null answers "error"). */
 	interface Task {
@@ -52,6 +55,8 @@ public class StubServer {
 		public String id, name, password, checkCode;
 		public List<Map<String, String>> resumes = new ArrayList<>();
 		public Map<String, Object> person;
+		/** Resume parts by resume id (kept beside the resume, not in it). */
+		public Map<String, Map<String, Object>> parts = new HashMap<>();
 	}
 
 	static class Corp {
@@ -94,6 +99,9 @@ public class StubServer {
 		tasks.put("11", this::apply);
 		tasks.put("12", this::refreshResume);
 		tasks.put("14", this::personInfo);
+		tasks.put("15", this::createResume);
+		tasks.put("16", this::resumePart);
+		tasks.put("17", this::saveResumePart);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/task/", this::handle);
 		server.start();
@@ -121,6 +129,14 @@ public class StubServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+		if ("OPTIONS".equals(ex.getRequestMethod())) {
+			ex.getResponseHeaders().set("Access-Control-Allow-Methods", "POST");
+			ex.getResponseHeaders().set("Access-Control-Allow-Headers", "Content-Type");
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+			return;
+		}
 		String reply;
 		try {
 			Task task = tasks.get(ex.getRequestURI().getPath().substring("/task/".length()));
@@ -347,6 +363,71 @@ public class StubServer {
 	private Object personInfo(Map<String, String> p) {
 		UserRec u = user(p.get("usercode"));
 		return u == null || u.person == null ? null : List.of(u.person);
+	}
+
+	private Object createResume(Map<String, String> p) throws IOException {
+		UserRec u = user(p.get("usercode"));
+		if (u == null) {
+			return null;
+		}
+		Map<String, Object> person = person(u, p.get("person"));
+		if (person == null || arg(p, "resumeName").isEmpty()) {
+			return result(false, "简历名称和姓名不能为空");
+		}
+		int id = data.users.stream().flatMap(x -> x.resumes.stream()).mapToInt(r -> Integer.parseInt(r.get("id"))).max().orElse(1000);
+		Map<String, String> resume = new LinkedHashMap<>();
+		resume.put("id", String.valueOf(id + 1));
+		resume.put("name", p.get("resumeName"));
+		u.resumes.add(resume);
+		u.person = person;
+		Map<String, Object> r = result(true, "简历创建成功");
+		r.put("resumeId", resume.get("id"));
+		return r;
+	}
+
+	/** A part of the user's resume: person (the user's), jobIntention (an object), workExperience or education (lists). */
+	private Object resumePart(Map<String, String> p) {
+		UserRec u = user(p.get("usercode"));
+		String part = arg(p, "part");
+		if (u == null || resume(u, p.get("resumeId")) == null || !PARTS.contains(part)) {
+			return null;
+		}
+		Object v = part.equals("person") ? u.person : u.parts.getOrDefault(p.get("resumeId"), Map.of()).get(part);
+		return v != null ? v : part.equals("workExperience") || part.equals("education") ? List.of() : Map.of();
+	}
+
+	private Object saveResumePart(Map<String, String> p) throws IOException {
+		Object old = resumePart(p);
+		if (old == null) {
+			return null;
+		}
+		UserRec u = user(p.get("usercode"));
+		if (p.get("part").equals("person")) {
+			Map<String, Object> person = person(u, p.get("data"));
+			if (person == null) {
+				return result(false, "姓名不能为空");
+			}
+			u.person = person;
+		} else {
+			u.parts.computeIfAbsent(p.get("resumeId"), k -> new HashMap<>()).put(p.get("part"),
+					JSON.readValue(p.get("data"), (Class<?>) (old instanceof List ? List.class : Map.class)));
+		}
+		return result(true, "保存成功");
+	}
+
+	/** Person info posted as JSON, kept to the fields PersonInfo reads; null without a name. */
+	private static Map<String, Object> person(UserRec u, String json) throws IOException {
+		Map<?, ?> in = JSON.readValue(json, Map.class);
+		if (in.get("Name") == null || in.get("Name").toString().trim().isEmpty()) {
+			return null;
+		}
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (String k : PERSON) {
+			Object v = in.get(k);
+			m.put(k, k.equals("Sex") || k.equals("JobStatusValue") ? Integer.valueOf(String.valueOf(v)) : v == null ? null : v.toString());
+		}
+		m.put("IsCheckEmail", u.person == null ? "0" : u.person.get("IsCheckEmail"));
+		return m;
 	}
 
 	// ---- helpers

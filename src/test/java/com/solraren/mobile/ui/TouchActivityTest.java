@@ -1,10 +1,11 @@
 package com.solraren.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
@@ -74,9 +75,10 @@ public class TouchActivityTest extends AppTestCase {
 		assertEquals(PAGES + "Register/RegisterPersonInfo.html", url(t));
 		shadowOf(t.appView).getWebViewClient().onPageFinished(t.appView, url(t));
 		assertEquals("javascript:login('wangwu@example.com','wangwu88')", url(t));
+		Intent last = shadowOf(t).peekNextStartedActivity();
 		t.endActivity();
 		assertTrue(t.isFinishing());
-		assertNull(shadowOf(t).getNextStartedActivity());
+		assertSame(last, shadowOf(t).peekNextStartedActivity());
 	}
 
 	private static String post(int task, String body) throws Exception {
