@@ -16,7 +16,7 @@ import org.junit.Test;
 public class JobLocationInMapActivityTest extends AppTestCase {
 
 	/** The marked point, the map's centre and the address shown. */
-	private static String marked(Activity from, int button) {
+	static String marked(Activity from, int button) {
 		click(from, button);
 		JobLocationInMapActivity map = next(from, JobLocationInMapActivity.class);
 		MapView v = map.findViewById(R.id.bmapView);

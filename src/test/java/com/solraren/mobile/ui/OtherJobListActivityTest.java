@@ -35,5 +35,6 @@ public class OtherJobListActivityTest extends AppTestCase {
 		assertEquals("5002", App.getApplication().dbHelper.getAllJobCollect().get(0).getId());
 		apply(other, 0);
 		assertEquals("[5002]", delivered("1001"));
+		assertTrue(JobLocationInMapActivityTest.marked(other, R.id.jobdetail_address_bar).endsWith("114523000 | 石家庄市长安区中山东路88号"));
 	}
 }
