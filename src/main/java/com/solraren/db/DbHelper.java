@@ -14,6 +14,7 @@ import com.solraren.bean.JobSearch;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,9 +63,11 @@ public class DbHelper extends SQLiteOpenHelper {
 		return querySearches("_id ASC", null);
 	}
 
-	/** 最近的 3 次搜索，最新的在前 */
+	/** 最近的 3 次搜索，按保存的先后（界面逐条插到最前，最新的显示在上） */
 	public List<JobSearch> getLast3JobSearchRecords() {
-		return querySearches("_id DESC", "3");
+		List<JobSearch> list = querySearches("_id DESC", "3");
+		Collections.reverse(list);
+		return list;
 	}
 
 	public boolean isExistJobSearchRecord() {

@@ -62,6 +62,7 @@ public class SearchJobActivityTest extends AppTestCase {
 		assertEquals(4, search(form));
 		click(form, R.id.diqu);
 		ExpandableListView cities = form.findViewById(R.id.citylist);
+		assertEquals(View.GONE, cities.getChildAt(0).findViewById(R.id.listview_item_imgview).getVisibility());
 		cities.performItemClick(cities.getChildAt(0), 0, 0);
 		assertEquals("全国", text(form, R.id.diqu));
 		assertEquals(7, search(form));

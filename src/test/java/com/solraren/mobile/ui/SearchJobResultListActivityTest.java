@@ -53,7 +53,7 @@ public class SearchJobResultListActivityTest extends AppTestCase {
 	}
 
 	/** The server's deliveries of a resume of the logged-in user. */
-	private static String deliveries(String resumeId) {
+	static String deliveries(String resumeId) {
 		RequestParams rp = new RequestParams();
 		rp.addQueryStringParameter("userCode", App.user.getCheckCode());
 		rp.addQueryStringParameter("resumeId", resumeId);
