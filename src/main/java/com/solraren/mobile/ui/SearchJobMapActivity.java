@@ -371,6 +371,7 @@ public class SearchJobMapActivity extends BaseActivity {
 		searchHolder.searbutton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				searchRequest.setPager(1);
 				requestSearchResult(centerGP);
 			}
 		});
