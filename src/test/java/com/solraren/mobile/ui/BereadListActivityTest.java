@@ -61,8 +61,6 @@ public class BereadListActivityTest extends AppTestCase {
 		pullUp(lv);
 		rows(list, 24);
 		assertEquals("数据全部加载完成!", lastToast());
-		lv.setSelection(0);
-		settle();
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		CorpInfoActivity corp = next((BereadListActivity) list.getContext(), CorpInfoActivity.class);
 		waitFor(() -> name.equals(text(corp, R.id.company_name)));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,10 +22,12 @@ import org.junit.Test;
 
 public class ResumeCenterActivityTest extends AppTestCase {
 
-	static ListView resumes(MainActivity main) {
-		logIn(main, "zhangsan@example.com", "123456");
-		click(main, R.id.main_resumecenter_btn);
-		ResumeCenterActivity centre = next(main, ResumeCenterActivity.class);
+	static ListView resumes(boolean fromMain) {
+		MainActivity main = startMain();
+		Activity from = logIn(main, "zhangsan@example.com", "123456");
+		from = fromMain ? main : from;
+		click(from, fromMain ? R.id.main_resumecenter_btn : R.id.mysc_resumecenter_btn);
+		ResumeCenterActivity centre = next(from, ResumeCenterActivity.class);
 		waitFor(() -> "张三".equals(text(centre, R.id.personName)));
 		ListView lv = centre.findViewById(R.id.resumelist);
 		waitFor(() -> lv.getChildCount() == 2);
@@ -33,7 +36,7 @@ public class ResumeCenterActivityTest extends AppTestCase {
 
 	@Test
 	public void showsPersonAndResumesAndRefreshes() {
-		ListView lv = resumes(startMain());
+		ListView lv = resumes(true);
 		ResumeCenterActivity centre = (ResumeCenterActivity) lv.getContext();
 		assertEquals("男 | 1990-05-12 | 本科 |\n电话: 13800000001\nEmail: zhangsan@example.com", text(centre, R.id.personInfo));
 		View row = lv.getChildAt(1);
@@ -50,7 +53,7 @@ public class ResumeCenterActivityTest extends AppTestCase {
 
 	@Test
 	public void oneRowOpenAtATimeAndFailedRefreshSaysSo() {
-		ListView lv = resumes(startMain());
+		ListView lv = resumes(false);
 		View first = lv.getChildAt(0).findViewById(R.id.expandable), second = lv.getChildAt(1).findViewById(R.id.expandable);
 		assertEquals(View.GONE, first.getVisibility());
 		lv.getChildAt(0).findViewById(R.id.expandable_toggle_button).performClick();

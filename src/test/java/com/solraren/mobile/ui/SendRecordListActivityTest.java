@@ -7,6 +7,7 @@ import static com.solraren.mobile.ui.BereadListActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solraren.api.http.AHttpCallBack;
@@ -41,6 +42,7 @@ public class SendRecordListActivityTest extends AppTestCase {
 		jobs.getChildAt(2).findViewById(R.id.checkbox).performClick();
 		String job = rowText(jobs, 2, R.id.name);
 		click(result, R.id.applyButton);
+		((ViewGroup) lastDialog().findViewById(R.id.choiceGroup)).getChildAt(0).performClick();
 		lastDialog().findViewById(R.id.leftBtn).performClick();
 		waitFor(() -> "投递成功!!!".equals(lastToast()));
 
