@@ -3,25 +3,4 @@ package com.solraren.dict.bean;
 /**
  * 工作经验
  */
-public class Workyear {
-
-	private String id;
-
-	private String name;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-}
+public class Workyear extends DictItem {}
