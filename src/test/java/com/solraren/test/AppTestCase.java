@@ -12,9 +12,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
+import com.solraren.api.http.AHttpCallBack;
 import com.solraren.api.http.HttpUtil;
+import com.solraren.app.App;
 import com.solraren.mobile.MainActivity;
+import com.solraren.mobile.R;
+import com.solraren.mobile.ui.LoginActivity;
+import com.solraren.mobile.ui.MyScActivity;
+import com.solraren.mobile.ui.SearchJobActivity;
+import com.solraren.mobile.ui.SearchJobResultListActivity;
 import com.solraren.stub.server.StubServer;
+import com.solraren.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -103,5 +112,64 @@ public abstract class AppTestCase {
 
 	protected static Dialog lastDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Logs in on LoginActivity, opened by the main 登录 button (after logging out whoever is in); returns it, finished. */
+	protected static LoginActivity loginFromMain(MainActivity main, String name, String password) {
+		click(main, R.id.actionButton);
+		if (App.user != null) {
+			lastDialog().findViewById(R.id.leftBtn).performClick();
+		}
+		LoginActivity login = next(main, LoginActivity.class);
+		type(login, R.id.username, name);
+		type(login, R.id.password, password);
+		click(login, R.id.loginButton);
+		waitFor(login::isFinishing);
+		return login;
+	}
+
+	/** Logs in from the main 登录 button and returns the MyScActivity that LoginActivity opens. */
+	protected static MyScActivity myAccount(MainActivity main, String name, String password) {
+		return next(loginFromMain(main, name, password), MyScActivity.class);
+	}
+
+	/** Logs in on the LoginDialog that is showing and waits for the user. */
+	protected static void login(String name, String password) {
+		Dialog d = lastDialog();
+		((TextView) d.findViewById(R.id.username)).setText(name);
+		((TextView) d.findViewById(R.id.password)).setText(password);
+		d.findViewById(R.id.loginBtn).performClick();
+		waitFor(() -> App.user != null);
+	}
+
+	/** Searches with the empty form from the main screen; returns the results once loaded. */
+	protected static SearchJobResultListActivity results(MainActivity main) {
+		click(main, R.id.main_search_btn);
+		SearchJobActivity form = next(main, SearchJobActivity.class);
+		click(form, R.id.searchBtn);
+		SearchJobResultListActivity res = next(form, SearchJobResultListActivity.class);
+		waitFor(() -> !((PullToRefreshListView) res.findViewById(R.id.jobsearch_result_list)).isRefreshing());
+		return res;
+	}
+
+	/** The server's reply to task 9: the deliveries of a resume of the logged-in user. */
+	protected static String deliveries(String resumeId) {
+		RequestParams rp = new RequestParams();
+		rp.addQueryStringParameter("userCode", App.user.getCheckCode());
+		rp.addQueryStringParameter("resumeId", resumeId);
+		String[] reply = new String[1];
+		HttpUtil.post(rp, new AHttpCallBack(9) {
+			public void onStart() {
+			}
+
+			public void onSuccess(String result) {
+				reply[0] = result;
+			}
+
+			public void onFinish() {
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		return reply[0];
 	}
 }

@@ -43,6 +43,7 @@ public class StubServer {
 	}
 
 	static class Data {
+		public String about;
 		public Map<String, String> cities;
 		public List<UserRec> users;
 		public List<Corp> corps;

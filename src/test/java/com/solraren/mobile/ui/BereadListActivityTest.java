@@ -19,17 +19,6 @@ import org.junit.Test;
 
 public class BereadListActivityTest extends AppTestCase {
 
-	/** Logs in on LoginActivity, opened by the main button, and returns the MyScActivity it opens. */
-	static MyScActivity logIn(MainActivity main, String name, String password) {
-		click(main, R.id.actionButton);
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.username, name);
-		type(login, R.id.password, password);
-		click(login, R.id.loginButton);
-		waitFor(login::isFinishing);
-		return next(login, MyScActivity.class);
-	}
-
 	static ListView rows(PullToRefreshListView list, int count) {
 		ListView lv = list.getRefreshableView();
 		waitFor(() -> lv.getCount() == count && !list.isRefreshing());
@@ -47,7 +36,7 @@ public class BereadListActivityTest extends AppTestCase {
 	}
 
 	static PullToRefreshListView viewed(MainActivity main, String name, String password) {
-		MyScActivity my = logIn(main, name, password);
+		MyScActivity my = myAccount(main, name, password);
 		click(my, R.id.mysc_readed_btn);
 		return next(my, BereadListActivity.class).findViewById(R.id.beread_list);
 	}
@@ -87,7 +76,7 @@ public class BereadListActivityTest extends AppTestCase {
 	@Test
 	public void eachUserSeesHisOwnAndNoneSaysSo() {
 		MainActivity main = startMain();
-		MyScActivity my = logIn(main, "wangwu@example.com", "wangwu88");
+		MyScActivity my = myAccount(main, "wangwu@example.com", "wangwu88");
 		click(my, R.id.mysc_readed_btn);
 		assertEquals("暂时还没有被浏览呢!", lastToast());
 		assertNull(shadowOf(my).getNextStartedActivity());

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.solraren.app.App;
 import com.solraren.mobile.MainActivity;
 import com.solraren.mobile.R;
 import com.solraren.test.AppTestCase;
@@ -20,21 +19,13 @@ public class JobCollectListActivityTest extends AppTestCase {
 
 	private static void login(MainActivity main, String name, String password) {
 		click(main, R.id.main_collect_btn);
-		Dialog d = lastDialog();
-		((TextView) d.findViewById(R.id.username)).setText(name);
-		((TextView) d.findViewById(R.id.password)).setText(password);
-		d.findViewById(R.id.loginBtn).performClick();
-		waitFor(() -> App.user != null);
+		login(name, password);
 	}
 
 	/** Searches all jobs, ticks the given rows and collects them. */
 	private static void collect(MainActivity main, int... rows) {
-		click(main, R.id.main_search_btn);
-		SearchJobActivity form = next(main, SearchJobActivity.class);
-		click(form, R.id.searchBtn);
-		SearchJobResultListActivity res = next(form, SearchJobResultListActivity.class);
+		SearchJobResultListActivity res = results(main);
 		PullToRefreshListView lv = res.findViewById(R.id.jobsearch_result_list);
-		waitFor(() -> !lv.isRefreshing());
 		for (int row : rows) {
 			lv.getRefreshableView().getChildAt(row).findViewById(R.id.checkbox).performClick();
 		}
@@ -69,7 +60,7 @@ public class JobCollectListActivityTest extends AppTestCase {
 		((RadioGroup) d.findViewById(R.id.choiceGroup)).check(0);
 		d.findViewById(R.id.leftBtn).performClick();
 		waitFor(() -> "投递成功!!!".equals(lastToast()));
-		assertEquals(2, SearchJobResultListActivityTest.deliveries("2001").split("\"5012\"").length);
+		assertEquals(2, deliveries("2001").split("\"5012\"").length);
 		tick(a, 1);
 		tick(a, 2);
 		click(a, R.id.activity_contact_list);

@@ -12,9 +12,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
-import com.solraren.api.http.AHttpCallBack;
-import com.solraren.api.http.HttpUtil;
 import com.solraren.app.App;
 import com.solraren.bean.JobBase;
 import com.solraren.mobile.MainActivity;
@@ -62,14 +59,6 @@ public class JobInfoActivityTest extends AppTestCase {
 		return j.toString();
 	}
 
-	static void login(String user, String password) {
-		Dialog d = lastDialog();
-		((TextView) d.findViewById(R.id.username)).setText(user);
-		((TextView) d.findViewById(R.id.password)).setText(password);
-		d.findViewById(R.id.loginBtn).performClick();
-		waitFor(() -> App.user != null);
-	}
-
 	static void apply(Activity job, int resume) {
 		click(job, R.id.btn_apply);
 		Dialog d = lastDialog();
@@ -80,24 +69,9 @@ public class JobInfoActivityTest extends AppTestCase {
 
 	/** Ids of the jobs the server lists as delivered with the resume. */
 	static String delivered(String resumeId) {
-		String[] r = { null };
-		RequestParams rp = new RequestParams();
-		rp.addQueryStringParameter("userCode", App.user.getCheckCode());
-		rp.addQueryStringParameter("resumeId", resumeId);
-		HttpUtil.post(rp, new AHttpCallBack(9) {
-			public void onStart() {
-			}
-
-			public void onSuccess(String s) {
-				r[0] = s;
-			}
-
-			public void onFinish() {
-			}
-		});
-		waitFor(() -> r[0] != null);
-		assertTrue(r[0], r[0].startsWith("["));
-		return Pattern.compile("\"jobId\":\"(\\d+)\"").matcher(r[0]).results().map(m -> m.group(1)).collect(Collectors.toList()).toString();
+		String r = deliveries(resumeId);
+		assertTrue(r, r.startsWith("["));
+		return Pattern.compile("\"jobId\":\"(\\d+)\"").matcher(r).results().map(m -> m.group(1)).collect(Collectors.toList()).toString();
 	}
 
 	static final String JOB5020 = "Java开发工程师|石家庄云帆网络有限公司|石家庄|6000-8000元/月|2|石家庄市长安区中山东路200号|1年以上|本科|"

@@ -14,20 +14,9 @@ import org.junit.Test;
 
 public class LoginActivityTest extends AppTestCase {
 
-	/** Opens LoginActivity by the main button and logs in as zhangsan with the password given. */
-	static LoginActivity login(MainActivity main, String password) {
-		click(main, R.id.actionButton);
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.username, "zhangsan@example.com");
-		type(login, R.id.password, password);
-		click(login, R.id.loginButton);
-		return login;
-	}
-
-	/** Logs in on LoginActivity and returns the MyScActivity it opens, once that has refreshed the user on resume. */
+	/** Logs in as zhangsan on LoginActivity and returns the MyScActivity it opens, once that has refreshed the user on resume. */
 	static MyScActivity account(MainActivity main) {
-		LoginActivity login = login(main, "123456");
-		waitFor(login::isFinishing);
+		LoginActivity login = loginFromMain(main, "zhangsan@example.com", "123456");
 		User user = App.user;
 		MyScActivity my = next(login, MyScActivity.class);
 		waitFor(() -> App.user != user);
@@ -47,7 +36,11 @@ public class LoginActivityTest extends AppTestCase {
 	@Test
 	public void wrongPasswordAndEmptyFieldSaySo() {
 		MainActivity main = startMain();
-		LoginActivity login = login(main, "654321");
+		click(main, R.id.actionButton);
+		LoginActivity login = next(main, LoginActivity.class);
+		type(login, R.id.username, "zhangsan@example.com");
+		type(login, R.id.password, "654321");
+		click(login, R.id.loginButton);
 		waitFor(() -> "用户名或密码输入错误!!!".equals(lastToast()));
 		assertFalse(lastDialog().isShowing());
 		assertFalse(login.isFinishing());

@@ -1,6 +1,5 @@
 package com.solraren.mobile.ui;
 
-import static com.solraren.mobile.ui.BereadListActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +23,7 @@ public class ResumeCenterActivityTest extends AppTestCase {
 
 	static ListView resumes(boolean fromMain) {
 		MainActivity main = startMain();
-		Activity from = logIn(main, "zhangsan@example.com", "123456");
+		Activity from = myAccount(main, "zhangsan@example.com", "123456");
 		from = fromMain ? main : from;
 		click(from, fromMain ? R.id.main_resumecenter_btn : R.id.mysc_resumecenter_btn);
 		ResumeCenterActivity centre = next(from, ResumeCenterActivity.class);
@@ -71,7 +70,7 @@ public class ResumeCenterActivityTest extends AppTestCase {
 	@Test
 	public void userWithoutResumeIsOfferedToCreateOne() {
 		MainActivity main = startMain();
-		MyScActivity my = logIn(main, "wangwu@example.com", "wangwu88");
+		MyScActivity my = myAccount(main, "wangwu@example.com", "wangwu88");
 		click(my, R.id.mysc_resumecenter_btn);
 		Dialog dialog = lastDialog();
 		assertEquals("没有简历", shadowOf(dialog).getTitle());

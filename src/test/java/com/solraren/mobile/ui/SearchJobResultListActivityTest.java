@@ -11,10 +11,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
-import com.solraren.api.http.AHttpCallBack;
-import com.solraren.api.http.HttpUtil;
-import com.solraren.app.App;
 import com.solraren.mobile.MainActivity;
 import com.solraren.mobile.R;
 import com.solraren.test.AppTestCase;
@@ -23,15 +19,6 @@ import com.solraren.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 
 public class SearchJobResultListActivityTest extends AppTestCase {
-
-	private static SearchJobResultListActivity results(MainActivity main) {
-		click(main, R.id.main_search_btn);
-		SearchJobActivity form = next(main, SearchJobActivity.class);
-		click(form, R.id.searchBtn);
-		SearchJobResultListActivity res = next(form, SearchJobResultListActivity.class);
-		waitFor(() -> !((PullToRefreshListView) res.findViewById(R.id.jobsearch_result_list)).isRefreshing());
-		return res;
-	}
 
 	private static ListView list(SearchJobResultListActivity res) {
 		return ((PullToRefreshListView) res.findViewById(R.id.jobsearch_result_list)).getRefreshableView();
@@ -42,35 +29,6 @@ public class SearchJobResultListActivityTest extends AppTestCase {
 		int n = l.getCount();
 		shadowOf(l).getOnScrollListener().onScroll(l, 0, n, n);
 		waitFor(() -> l.getCount() > n || lastToast() != null);
-	}
-
-	private static void login(String name, String password) {
-		Dialog d = lastDialog();
-		((TextView) d.findViewById(R.id.username)).setText(name);
-		((TextView) d.findViewById(R.id.password)).setText(password);
-		d.findViewById(R.id.loginBtn).performClick();
-		waitFor(() -> App.user != null);
-	}
-
-	/** The server's deliveries of a resume of the logged-in user. */
-	static String deliveries(String resumeId) {
-		RequestParams rp = new RequestParams();
-		rp.addQueryStringParameter("userCode", App.user.getCheckCode());
-		rp.addQueryStringParameter("resumeId", resumeId);
-		String[] reply = new String[1];
-		HttpUtil.post(rp, new AHttpCallBack(9) {
-			public void onStart() {
-			}
-
-			public void onSuccess(String result) {
-				reply[0] = result;
-			}
-
-			public void onFinish() {
-			}
-		});
-		waitFor(() -> reply[0] != null);
-		return reply[0];
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.solraren.mobile.ui;
 
-import static com.solraren.mobile.ui.BereadListActivityTest.logIn;
 import static com.solraren.mobile.ui.BereadListActivityTest.pullUp;
 import static com.solraren.mobile.ui.BereadListActivityTest.rowText;
 import static com.solraren.mobile.ui.BereadListActivityTest.rows;
@@ -31,7 +30,7 @@ public class SendRecordListActivityTest extends AppTestCase {
 	@Test
 	public void appliedJobsAreListedAndOpen() {
 		MainActivity main = startMain();
-		MyScActivity my = logIn(main, "zhangsan@example.com", "123456");
+		MyScActivity my = myAccount(main, "zhangsan@example.com", "123456");
 		click(my, R.id.mysc_deliver_btn);
 		assertEquals("近期没有投递记录!!!", lastToast());
 		click(main, R.id.main_search_btn);
@@ -58,7 +57,7 @@ public class SendRecordListActivityTest extends AppTestCase {
 	@Test
 	public void deliveriesPageBy20AndRefusedApplyAddsNone() {
 		MainActivity main = startMain();
-		MyScActivity my = logIn(main, "zhangsan@example.com", "123456");
+		MyScActivity my = myAccount(main, "zhangsan@example.com", "123456");
 		String[] reply = new String[1];
 		AHttpCallBack callBack = new AHttpCallBack(11) {
 			public void onStart() {

@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.solraren.api.http.HttpUtil;
-import com.solraren.app.App;
 import com.solraren.bean.PersonInfo;
 import com.solraren.bean.User;
 import com.solraren.mobile.MainActivity;
@@ -30,18 +29,6 @@ import org.junit.Test;
 public class TouchActivityTest extends AppTestCase {
 	static final String PAGES = "file:///android_asset/Person/", WANGWU = "usercode=0C4D7E9A1B2F3865";
 
-	private static void login(MainActivity main, String name, String password) {
-		click(main, R.id.actionButton);
-		if (App.user != null) {
-			lastDialog().findViewById(R.id.leftBtn).performClick();
-		}
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.username, name);
-		type(login, R.id.password, password);
-		click(login, R.id.loginButton);
-		waitFor(login::isFinishing);
-	}
-
 	private static String url(TouchActivity t) {
 		return shadowOf(t.appView).getLastLoadedUrl();
 	}
@@ -49,7 +36,7 @@ public class TouchActivityTest extends AppTestCase {
 	@Test
 	public void previewEditsTheResumeAndNewResumeOpensRegister() {
 		MainActivity main = startMain();
-		login(main, "zhangsan@example.com", "123456");
+		loginFromMain(main, "zhangsan@example.com", "123456");
 		click(main, R.id.main_resumecenter_btn);
 		ResumeCenterActivity centre = next(main, ResumeCenterActivity.class);
 		ListView list = (ListView) centre.findViewById(R.id.resumelist);
@@ -68,7 +55,7 @@ public class TouchActivityTest extends AppTestCase {
 		assertTrue(t.isFinishing());
 		next(t, ResumeCenterActivity.class);
 
-		login(main, "wangwu@example.com", "wangwu88");
+		loginFromMain(main, "wangwu@example.com", "wangwu88");
 		click(main, R.id.main_resumecenter_btn);
 		lastDialog().findViewById(R.id.leftBtn).performClick();
 		t = next(main, TouchActivity.class);
