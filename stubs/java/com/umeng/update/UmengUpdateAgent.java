@@ -11,7 +11,7 @@ import android.os.Looper;
 public class UmengUpdateAgent {
 	private static UmengUpdateListener listener;
 
-	/** Checks; with no listener set, a newer version is shown in a dialog. */
+	/** Checks; a newer version is shown in a dialog, and the listener set by then is told. */
 	public static void update(Context context) {
 		check(context);
 	}
@@ -39,13 +39,14 @@ public class UmengUpdateAgent {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.onUpdateReturned(response.hasUpdate ? 0 : 1, response);
-				} else if (response.hasUpdate && context instanceof Activity
+				if (response.hasUpdate && context instanceof Activity
 						&& !((Activity) context).isFinishing()) {
 					new AlertDialog.Builder(context).setTitle("发现新版本")
 							.setMessage("最新版本号：" + response.version)
 							.setPositiveButton("确定", null).show();
+				}
+				if (listener != null) {
+					listener.onUpdateReturned(response.hasUpdate ? 0 : 1, response);
 				}
 			}
 		});

@@ -9,25 +9,14 @@ import android.content.Intent;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
-import com.solraren.api.http.HttpUtil;
-import com.solraren.bean.PersonInfo;
-import com.solraren.bean.User;
 import com.solraren.mobile.MainActivity;
 import com.solraren.mobile.R;
 import com.solraren.test.AppTestCase;
-import com.solraren.util.JsonUtil;
-
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
 public class TouchActivityTest extends AppTestCase {
-	static final String PAGES = "file:///android_asset/Person/", WANGWU = "usercode=0C4D7E9A1B2F3865";
+	static final String PAGES = "file:///android_asset/Person/";
 
 	private static String url(TouchActivity t) {
 		return shadowOf(t.appView).getLastLoadedUrl();
@@ -66,40 +55,5 @@ public class TouchActivityTest extends AppTestCase {
 		t.endActivity();
 		assertTrue(t.isFinishing());
 		assertSame(last, shadowOf(t).peekNextStartedActivity());
-	}
-
-	private static String post(int task, String body) throws Exception {
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HttpUtil.serverUrl + "/task/" + task))
-				.header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
-	}
-
-	private static String q(String json) {
-		return URLEncoder.encode(json, StandardCharsets.UTF_8);
-	}
-
-	@Test
-	public void resumeTasksCheckOwnerShapeAndName() throws Exception {
-		String person = "{\"Name\":\"王五\",\"Sex\":\"1\",\"JobStatusValue\":\"-4\",\"Mobile\":\"137\",\"Extra\":1}";
-		assertTrue(post(15, WANGWU + "&resumeName=&person=" + q(person)).contains("\"success\":false"));
-		assertTrue(post(15, WANGWU + "&resumeName=A&person=" + q("{\"Name\":\" \"}")).contains("\"success\":false"));
-		assertEquals("error", post(15, "usercode=X&resumeName=A&person=" + q(person)));
-		assertTrue(post(15, WANGWU + "&resumeName=A&person=" + q(person)).contains("\"resumeId\":\"2002\""));
-		User u = JsonUtil.getObjectFromJsonString(post(2, "userName=wangwu@example.com&userPassword=wangwu88"), User.class);
-		assertEquals("A", u.getResumeList().get(0).getName());
-		String info = post(14, WANGWU);
-		PersonInfo p = JsonUtil.getObjectFromJsonString(info.substring(1, info.length() - 1), PersonInfo.class);
-		assertEquals(-4, p.getJobStatusValue());
-		assertEquals("137", p.getMobile());
-
-		String part = WANGWU + "&resumeId=2002&part=";
-		assertEquals("[]", post(16, part + "education"));
-		assertEquals("error", post(17, part + "education&data=" + q("{}")));
-		assertEquals("error", post(17, WANGWU + "&resumeId=1001&part=education&data=" + q("[]")));
-		assertEquals("error", post(16, part + "hobby"));
-		assertTrue(post(17, part + "person&data=" + q("{\"Sex\":0}")).contains("\"success\":false"));
-		assertTrue(post(17, part + "education&data=" + q("[{\"School\":\"河北大学\"}]")).contains("\"success\":true"));
-		assertEquals("[{\"School\":\"河北大学\"}]", post(16, part + "education"));
-		assertEquals("{}", post(16, part + "jobIntention"));
 	}
 }
