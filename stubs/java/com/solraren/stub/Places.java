@@ -1,4 +1,4 @@
-/* Stand-in place table for the device, the Baidu geocoder and the server: a few cities' streets with their coordinates. */
+/* Stand-in place table for the device and the Baidu geocoder: a few cities' streets with their coordinates. */
 package com.solraren.stub;
 
 import java.util.Arrays;

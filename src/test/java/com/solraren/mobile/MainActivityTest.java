@@ -53,8 +53,9 @@ public class MainActivityTest extends AppTestCase {
 		ShadowToast.reset();
 		click(main, R.id.main_check_update_btn);
 		assertEquals(0, ShadowToast.shownToastCount());
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("99"));
-		assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog update = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("发现新版本", update.getTitle().toString());
+		assertTrue(update.getMessage().toString().contains("99"));
 	}
 
 	@Test
