@@ -1,6 +1,7 @@
 package com.solraren.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,14 @@ import com.solraren.mobile.ui.SearchJobResultListActivity;
 import com.solraren.stub.server.StubServer;
 import com.solraren.widget.pulltorefresh.PullToRefreshListView;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,16 +48,37 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected StubServer server;
+	/** The address of every request the app sent, as HttpURLConnection asks its response cache. */
+	private final List<URI> requested = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void startServer() {
 		server = StubServer.start(0);
 		HttpUtil.serverUrl = "http://127.0.0.1:" + server.port();
+		ResponseCache.setDefault(new ResponseCache() {
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				requested.add(uri);
+				return null;
+			}
+
+			public CacheRequest put(URI uri, URLConnection conn) {
+				return null;
+			}
+		});
 	}
 
 	@After
 	public void stopServer() {
+		ResponseCache.setDefault(null);
 		server.stop();
+	}
+
+	/** No password went in a request's address, where logs and proxies keep it. */
+	protected void assertNoPasswordInAddresses() {
+		assertFalse(requested.isEmpty());
+		for (URI uri : requested) {
+			assertFalse(uri.toString(), uri.toString().toLowerCase().contains("password="));
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background requests post their results there). */

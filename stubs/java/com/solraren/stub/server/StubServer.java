@@ -158,7 +158,9 @@ public class StubServer {
 		Matcher m = Pattern.compile("charset=([\\w-]+)").matcher(type == null ? "" : type);
 		String charset = m.find() ? m.group(1) : "UTF-8";
 		Map<String, String> p = new HashMap<>();
-		for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1).split("&")) {
+		String query = ex.getRequestURI().getRawQuery();
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		for (String kv : ((query == null ? "" : query) + "&" + body).split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0) {
 				p.put(URLDecoder.decode(kv.substring(0, i), charset), URLDecoder.decode(kv.substring(i + 1), charset).trim());

@@ -52,22 +52,15 @@ public class HttpUtil {
 	}
 
 	private static String request(String url, RequestParams params) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (Map.Entry<String, String> e : params.getQueryStringParams().entrySet()) {
-			if (form.length() > 0) {
-				form.append('&');
-			}
-			form.append(URLEncoder.encode(e.getKey(), params.getCharset())).append('=')
-					.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), params.getCharset()));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		String query = encode(params.getQueryStringParams(), params.getCharset());
+		HttpURLConnection conn = (HttpURLConnection) new URL(query.isEmpty() ? url : url + "?" + query).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(20000);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + params.getCharset());
 		OutputStream out = conn.getOutputStream();
-		out.write(form.toString().getBytes("US-ASCII"));
+		out.write(encode(params.getBodyParams(), params.getCharset()).getBytes("US-ASCII"));
 		out.close();
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException("HTTP " + conn.getResponseCode());
@@ -80,5 +73,18 @@ public class HttpUtil {
 		}
 		in.close();
 		return bytes.toString("UTF-8");
+	}
+
+	/** 参数按字符集编码为 a=1&b=2 的形式：查询参数放在地址上，body 参数放在请求体里 */
+	private static String encode(Map<String, String> params, String charset) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (form.length() > 0) {
+				form.append('&');
+			}
+			form.append(URLEncoder.encode(e.getKey(), charset)).append('=')
+					.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), charset));
+		}
+		return form.toString();
 	}
 }

@@ -117,7 +117,7 @@ public class LoginDialog implements OnClickListener {
 		}
 		RequestParams rp = new RequestParams("GB2312");
 		rp.addQueryStringParameter("userName", usernameValue);
-		rp.addQueryStringParameter("userPassword", passwordValue);
+		rp.addBodyParameter("userPassword", passwordValue);
 		rp.addQueryStringParameter("resumeId", "");
 		HttpUtil.post(rp, new HttpCallback(2));
 	}

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 				&& !TextUtils.isEmpty(passwordValue)) {
 			RequestParams rp = new RequestParams("GB2312");
 			rp.addQueryStringParameter("userName", usernameValue);
-			rp.addQueryStringParameter("userPassword", passwordValue);
+			rp.addBodyParameter("userPassword", passwordValue);
 			rp.addQueryStringParameter("resumeId", "");
 			HttpUtil.post(rp, new HttpCallback(2));
 		} else {
@@ -135,7 +135,10 @@ public class LoginActivity extends BaseActivity {
 					intent.setClass(LoginActivity.this, MyScActivity.class);
 					intent.putExtra(lastCtx, "首页");
 					startActivity(intent);
+					loading.dismiss();
 					finish();
+				} else {
+					ToastUtil.showShort(LoginActivity.this, "登录失败!!!");
 				}
 			}
 		}

@@ -58,7 +58,7 @@ public class MyScActivity extends BaseActivity {
     protected void initViews() {
         backButtonText.setText(backButtonTextInfo);
         titleText.setText("我的搜才");
-        actionButtonText.setText("注销");
+        actionButtonText.setText("刷新");
 
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_sv);
     }
@@ -95,7 +95,7 @@ public class MyScActivity extends BaseActivity {
         RequestParams rp = new RequestParams("GB2312");
         LogUtils.d(user.getName());
         rp.addQueryStringParameter("userName", user.getName());
-        rp.addQueryStringParameter("userPassword", user.getPassword());
+        rp.addBodyParameter("userPassword", user.getPassword());
         rp.addQueryStringParameter("resumeId","");
         HttpUtil.post(rp, new HttpCallback(2));
     }

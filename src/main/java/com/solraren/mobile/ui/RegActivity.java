@@ -89,7 +89,7 @@ public class RegActivity extends BaseActivity {
 		} else {
 			RequestParams rp = new RequestParams("GB2312");
 			rp.addQueryStringParameter("email", usernameValue);
-			rp.addQueryStringParameter("passWord", passwordValue);
+			rp.addBodyParameter("passWord", passwordValue);
 			HttpUtil.post(rp, new HttpCallback(3));
 		}
 	}
@@ -98,7 +98,7 @@ public class RegActivity extends BaseActivity {
 	 * 验证邮箱
 	 */
 	public static boolean checkEmail(String email) {
-		String check = "^\\w+([-.]\\w+)*@\\w+([-]\\w+)*\\.(\\w+([-]\\w+)*\\.)*[a-z]{2,3}$";
+		String check = "^\\w+([-.]\\w+)*@\\w+([-]\\w+)*\\.(\\w+([-]\\w+)*\\.)*[a-zA-Z]{2,}$";
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(email);
 		return matcher.matches();
@@ -131,7 +131,7 @@ public class RegActivity extends BaseActivity {
 						loading.setMessage("注册成功!\n正在登录!!!");
 						RequestParams rp = new RequestParams("GB2312");
 						rp.addQueryStringParameter("userName", usernameValue);
-						rp.addQueryStringParameter("userPassword", passwordValue);
+						rp.addBodyParameter("userPassword", passwordValue);
 						rp.addQueryStringParameter("resumeId", "");
 						HttpUtil.post(rp, new HttpCallback(2));
 					} else {// 注册失败!给出 失败的理由
@@ -140,6 +140,8 @@ public class RegActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(mCtx, "网络连接失败");
+					loading.dismiss();
 				}
 			} else if (getTaskId() == 2) {// 登陆操作后的结果!
 				User user = JsonUtil.getObjectFromJsonString(result, User.class);
@@ -153,6 +155,7 @@ public class RegActivity extends BaseActivity {
 					intent.setClass(RegActivity.this, MyScActivity.class);
 					intent.putExtra(lastCtx, "首页");
 					startActivity(intent);
+					loading.dismiss();
 					RegActivity.this.finish();
 					LoginActivity loginAct = (LoginActivity) mApplication.getActivity("LoginActivity");
 					if (loginAct != null) {

@@ -119,7 +119,7 @@ public class ResumeCenterActivity extends BaseActivity {
 		user = App.user;
 		RequestParams rp = new RequestParams("GB2312");
 		rp.addQueryStringParameter("userName", user.getName());
-		rp.addQueryStringParameter("userPassword", user.getPassword());
+		rp.addBodyParameter("userPassword", user.getPassword());
 		rp.addQueryStringParameter("resumeId", "");
 		HttpUtil.post(rp, new HttpCallback(2));
 	}
@@ -184,8 +184,10 @@ public class ResumeCenterActivity extends BaseActivity {
 				case 14:
 					String jsonString = TextUtils.substring(result, 1, result.length() - 1);
 					personInfo = JsonUtil.getObjectFromJsonString(jsonString, PersonInfo.class);
-					personNameText.setText(personInfo.getName());
-					personInfoText.setText(personInfo.toString());
+					if (personInfo != null) {
+						personNameText.setText(personInfo.getName());
+						personInfoText.setText(personInfo.toString());
+					}
 					break;
 				}
 			}
@@ -193,7 +195,7 @@ public class ResumeCenterActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
-			if (!isFinishing()) {
+			if (getTaskId() != 2 && !isFinishing()) {
 				loading.dismiss();
 			}
 		}

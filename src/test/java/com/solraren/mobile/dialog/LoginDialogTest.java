@@ -34,6 +34,7 @@ public class LoginDialogTest extends AppTestCase {
 		assertFalse(dialog.isShowing());
 		assertEquals("注销", text(main, R.id.actionButtonText));
 		assertEquals("lisi@example.com", App.user.getName());
+		assertNoPasswordInAddresses();
 		click(main, R.id.main_mysc_btn);
 		next(main, MyScActivity.class);
 	}

@@ -31,6 +31,7 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals("zhangsan@example.com", text(my, R.id.mysc_title_username_text));
 		assertEquals("23", text(my, R.id.mysc_readed_text));
 		assertEquals("0", text(my, R.id.mysc_deliver_text));
+		assertNoPasswordInAddresses();
 	}
 
 	@Test

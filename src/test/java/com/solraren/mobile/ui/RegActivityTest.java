@@ -38,6 +38,7 @@ public class RegActivityTest extends AppTestCase {
 		assertTrue(login.isFinishing());
 		assertEquals("注销", text(main, R.id.actionButtonText));
 		assertEquals("new.user@example.com", text(next(reg, MyScActivity.class), R.id.mysc_title_username_text));
+		assertNoPasswordInAddresses();
 	}
 
 	@Test
@@ -67,5 +68,8 @@ public class RegActivityTest extends AppTestCase {
 		assertEquals("用户名或密码不能为空!!!", lastToast());
 		assertFalse(reg.isFinishing());
 		assertNull(App.user);
+		server.stop();
+		register(reg, "zhao@example.com", "pw2024", "pw2024");
+		waitFor(() -> "网络连接失败".equals(lastToast()) && !lastDialog().isShowing());
 	}
 }

@@ -48,6 +48,7 @@ public class ResumeCenterActivityTest extends AppTestCase {
 		assertEquals(TouchActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1002", intent.getStringExtra("resumeId"));
 		assertFalse(intent.getBooleanExtra("creatresume", true));
+		assertNoPasswordInAddresses();
 	}
 
 	@Test
