@@ -170,6 +170,8 @@ public class LoginDialog implements OnClickListener {
 					ToastUtil.showShort(ctx, "登录成功");
 					mainAct.handler.sendEmptyMessage(1);
 					dismiss();
+				} else {
+					ToastUtil.showShort(ctx, "登录失败!!!");
 				}
 			}
 		}

@@ -161,6 +161,8 @@ public class RegActivity extends BaseActivity {
 					if (loginAct != null) {
 						loginAct.finish();
 					}
+				} else {
+					ToastUtil.showShort(mCtx, "登录失败!!!");
 				}
 			}
 		}
