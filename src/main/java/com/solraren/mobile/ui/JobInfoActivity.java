@@ -193,6 +193,9 @@ public class JobInfoActivity extends BaseActivity {
 			ToastUtil.showShort(this, "请先登录!!!");
 			new LoginDialog(this).show();
 		} else {
+			if (jobInfo == null) {
+				return;
+			}
 			JobBase job = new JobBase();
 			job.setId(jobInfo.getId());
 			job.setName(jobInfo.getName());
@@ -252,6 +255,9 @@ public class JobInfoActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.jobdetail_address_bar)
 	public void clickShowInMap(View view) {
+		if (jobInfo == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra(lastCtx, titleText.getText().toString());
 		intent.putExtra("addr", jobInfo.getLocation());

@@ -109,6 +109,9 @@ public class OtherJobInfoActivity extends BaseActivity {
             new LoginDialog(this).show();
             return;
         }
+        if (jobInfo == null) {
+            return;
+        }
         JobBase job = new JobBase();
         job.setId(jobInfo.getId());
         job.setName(jobInfo.getName());
@@ -132,7 +135,7 @@ public class OtherJobInfoActivity extends BaseActivity {
             for (int i = 0; i < resumeDataArray.length; i++) {
                 resumeDataArray[i] = ((Resume) App.user.getResumeList().get(i)).getName();
             }
-            final SingleChoiceDialog resumeSelectedDialog = CommonUtil.getResumeSelectDialog(this, resumeDataArray, jobInfo.getId(), new HttpCallback(11));
+            final SingleChoiceDialog resumeSelectedDialog = CommonUtil.getResumeSelectDialog(this, resumeDataArray, jobBase.getId(), new HttpCallback(11));
             resumeSelectedDialog.show();
         }else if(App.user.getResumeList().size() == 0){
             CommonUtil.showCreatResumeTips(this);
@@ -143,6 +146,9 @@ public class OtherJobInfoActivity extends BaseActivity {
 
     @OnClick(R.id.jobdetail_address_bar)
     public void clickShowInMap(View v) {
+        if (jobInfo == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra(lastCtx, titleText.getText().toString());
         intent.putExtra("addr", jobInfo.getLocation());

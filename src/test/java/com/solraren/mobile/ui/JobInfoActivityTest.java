@@ -1,6 +1,7 @@
 package com.solraren.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.solraren.api.http.HttpUtil;
 import com.solraren.app.App;
 import com.solraren.bean.JobBase;
 import com.solraren.mobile.MainActivity;
@@ -134,6 +136,23 @@ public class JobInfoActivityTest extends AppTestCase {
 		JobInfoActivity job = next(c, JobInfoActivity.class);
 		waitFor(job::isFinishing);
 		assertEquals("该职位已停止招聘!!!", lastToast());
+	}
+
+	@Test
+	public void collectAndWorkPlaceDoNothingWhenTheDetailsFailed() {
+		SearchJobResultListActivity r = results(startMain());
+		String server = HttpUtil.serverUrl;
+		HttpUtil.serverUrl = "http://127.0.0.1:1";
+		list(r, R.id.jobsearch_result_list).performItemClick(null, 1, 0);
+		JobInfoActivity job = next(r, JobInfoActivity.class);
+		waitFor(() -> !lastDialog().isShowing());
+		HttpUtil.serverUrl = server;
+		click(job, R.id.btn_collection);
+		login("zhangsan@example.com", "123456");
+		click(job, R.id.btn_collection);
+		click(job, R.id.jobdetail_address_bar);
+		assertEquals(0, App.getApplication().dbHelper.getJobCollectCount());
+		assertNull(shadowOf(job).getNextStartedActivity());
 	}
 
 	@Test

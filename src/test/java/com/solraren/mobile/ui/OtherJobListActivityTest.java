@@ -2,10 +2,13 @@ package com.solraren.mobile.ui;
 
 import static com.solraren.mobile.ui.JobInfoActivityTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.solraren.api.http.HttpUtil;
 import com.solraren.app.App;
 import com.solraren.mobile.R;
 import com.solraren.test.AppTestCase;
@@ -36,5 +39,27 @@ public class OtherJobListActivityTest extends AppTestCase {
 		apply(other, 0);
 		assertEquals("[5002]", delivered("1001"));
 		assertTrue(JobLocationInMapActivityTest.marked(other, R.id.jobdetail_address_bar).endsWith("114523000 | 石家庄市长安区中山东路88号"));
+	}
+
+	@Test
+	public void applyStillWorksWhenTheDetailsFailedAndCollectAndMapDoNothing() {
+		JobInfoActivity job = openJob(startMain(), "智联");
+		click(job, R.id.jobdetail_other_jobs);
+		OtherJobListActivity others = next(job, OtherJobListActivity.class);
+		ListView lv = list(others, R.id.otherjob_list);
+		String server = HttpUtil.serverUrl;
+		HttpUtil.serverUrl = "http://127.0.0.1:1";
+		lv.performItemClick(null, 2, 0);
+		OtherJobInfoActivity other = next(others, OtherJobInfoActivity.class);
+		waitFor(() -> !lastDialog().isShowing());
+		HttpUtil.serverUrl = server;
+		click(other, R.id.btn_collection);
+		login("zhangsan@example.com", "123456");
+		click(other, R.id.btn_collection);
+		click(other, R.id.jobdetail_address_bar);
+		assertEquals(0, App.getApplication().dbHelper.getJobCollectCount());
+		assertNull(shadowOf(other).getNextStartedActivity());
+		apply(other, 0);
+		assertEquals("[5002]", delivered("1001"));
 	}
 }
