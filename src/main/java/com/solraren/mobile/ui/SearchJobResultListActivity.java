@@ -188,10 +188,12 @@ public class SearchJobResultListActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(String result) {
-			// The literal "error" signals a failed request. Setting loadFinish stops further
-			// pull-up paging until a pull-down resets it.
+			// The literal "error" signals a failed request. A failed page load steps the page
+			// back, so the next pull-up asks for the same page again.
 			if (result.equals("error")) {
-				loadFinish = true;
+				if (getTaskId() == 4) {
+					searchRequest.setPage(searchRequest.getPage() - 1);
+				}
 				ToastUtil.showLong(SearchJobResultListActivity.this, "网络连接错误");
 			} else {
 				switch (getTaskId()) {

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.solraren.api.http.HttpUtil;
 import com.solraren.mobile.MainActivity;
 import com.solraren.mobile.R;
 import com.solraren.test.AppTestCase;
@@ -48,6 +51,41 @@ public class SearchJobResultListActivityTest extends AppTestCase {
 		assertEquals(JobInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("5006", intent.getStringExtra("jobId"));
 		assertEquals("102", intent.getStringExtra("corpId"));
+	}
+
+	/** Pulls up again after a load that added nothing: a drag on an empty list, else a scroll back and to the end. */
+	private static void pullAgain(SearchJobResultListActivity res) {
+		PullToRefreshListView p = res.findViewById(R.id.jobsearch_result_list);
+		ListView l = list(res);
+		int n = l.getCount();
+		if (n == l.getHeaderViewsCount()) {
+			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 280 },
+					{ MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_UP, 150 } }) {
+				p.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+			}
+		} else {
+			shadowOf(l).getOnScrollListener().onScroll(l, 0, 1, n);
+			shadowOf(l).getOnScrollListener().onScroll(l, 0, n, n);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !p.isRefreshing());
+	}
+
+	@Test
+	public void pagingGoesOnAfterAFailedLoad() {
+		String server = HttpUtil.serverUrl;
+		HttpUtil.serverUrl = "http://127.0.0.1:1";
+		SearchJobResultListActivity res = results(startMain());
+		assertEquals("网络连接错误", lastToast());
+		HttpUtil.serverUrl = server;
+		pullAgain(res);
+		assertEquals(16, list(res).getCount());
+		HttpUtil.serverUrl = "http://127.0.0.1:1";
+		pullAgain(res);
+		assertEquals(16, list(res).getCount());
+		HttpUtil.serverUrl = server;
+		pullAgain(res);
+		assertEquals(31, list(res).getCount());
 	}
 
 	@Test
