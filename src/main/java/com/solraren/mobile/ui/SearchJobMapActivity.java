@@ -819,6 +819,7 @@ public class SearchJobMapActivity extends BaseActivity {
 			if (error != 0) {
 				ToastUtil.showLong(mApplication.getApplicationContext(),
 						"地址查找失败");
+				return;
 			}
 			// 经纬度所对应的位置
 			int type = res.type;
@@ -988,9 +989,10 @@ public class SearchJobMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The search module and the map are released here, because both are created and owned by
-		// this activity.
+		// The search module, the map and the location client (still scanning when no fix came) are
+		// released here, because all are created and owned by this activity.
 		mSearch.destory();
+		mLocClient.stop();
 		mMapView.destroy();
 		if (bottom_sliding_layer.isOpened()) {
 			bottom_sliding_layer.closeLayer(true);

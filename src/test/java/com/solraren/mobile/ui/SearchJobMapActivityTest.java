@@ -2,6 +2,7 @@ package com.solraren.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SearchJobMapActivityTest extends AppTestCase {
@@ -113,6 +116,23 @@ public class SearchJobMapActivityTest extends AppTestCase {
 		search(map, () -> mapView.performLongClick());
 		assertEquals("第1页/共1页", text(map, R.id.pageText));
 		assertEquals("111,112", markers(map));
+	}
+
+	@Test
+	public void failedReverseGeocodingKeepsTheCentreAndLeavingBeforeAFixStopsLocating() {
+		MainActivity main = startMain();
+		SearchJobMapActivity map = open(main, R.id.main_search_map_btn);
+		map.new MyMkSearchListener().onGetAddrResult(null, 100);
+		assertEquals("地址查找失败", lastToast());
+		assertEquals("中心位置:长安区中山东路", text(map, R.id.centerText));
+
+		click(main, R.id.main_search_map_btn);
+		ActivityController<SearchJobMapActivity> c = Robolectric.buildActivity(SearchJobMapActivity.class,
+				shadowOf(main).getNextStartedActivity()).create().start().resume();
+		assertTrue(c.get().mLocClient.isStarted());
+		c.get().findViewById(R.id.backButton).performClick();
+		c.pause().stop().destroy();
+		assertFalse(c.get().mLocClient.isStarted());
 	}
 
 	private static SearchJobMapActivity open(Activity from, int button) {
