@@ -70,6 +70,10 @@ public class SingleChoiceDialog {
 		leftBtn = (Button) view.findViewById(R.id.leftBtn);
 		rightBtn = (Button) view.findViewById(R.id.rightBtn);
 
+		// an index past this dialog's options (left by a longer list) starts again at the first
+		if (choiceIndex >= singleArray.length) {
+			choiceIndex = 0;
+		}
 		for (int i = 0; i < singleArray.length; i++) {
 			RadioButton rBtn = new RadioButton(ctx);
 			rBtn.setId(i);
