@@ -343,9 +343,9 @@ public class SearchJobActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// curCity becomes null when the located name has no dictionary match. Until
-				// location finishes, it is the "定位中..." placeholder, which can also be picked
-				// here.
-				if (curCity != null) {
+				// location finishes, it is the "定位中..." placeholder with an empty id, which
+				// cannot be picked here.
+				if (curCity != null && !TextUtils.isEmpty(curCity.getId())) {
 					selectCity = curCity;
 					diqu.setText(curCity.getName());
 					right_sliding_layer.closeLayer(true);
@@ -442,8 +442,8 @@ public class SearchJobActivity extends BaseActivity {
 	@OnClick(R.id.diqu)
 	public void clickDiqu(View v) {
 		// Each open builds a fresh panel, so selections live in fields, not in the views.
-		right_sliding_layer.removeAllViews();
 		if (!right_sliding_layer.isOpened()) {
+			right_sliding_layer.removeAllViews();
 			right_sliding_layer.addView(getDiquSelectView());
 			right_sliding_layer.openLayer(true);
 		}
@@ -456,8 +456,8 @@ public class SearchJobActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.jobclass)
 	public void clickJobclass(View v) {
-		right_sliding_layer.removeAllViews();
 		if (!right_sliding_layer.isOpened()) {
+			right_sliding_layer.removeAllViews();
 			right_sliding_layer.addView(getJobclassSelectView());
 			right_sliding_layer.openLayer(true);
 		}
@@ -470,8 +470,8 @@ public class SearchJobActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.updatetime)
 	public void clickUpdatetime(View v) {
-		right_sliding_layer.removeAllViews();
 		if (!right_sliding_layer.isOpened()) {
+			right_sliding_layer.removeAllViews();
 			right_sliding_layer.addView(getReleaseDateSelectView());
 			right_sliding_layer.openLayer(true);
 		}
@@ -683,8 +683,8 @@ public class SearchJobActivity extends BaseActivity {
 		// A touch-down outside the keyword field hides the keyboard. The event is always passed on
 		// afterwards.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			Rect et_keyRect = new Rect(et_key.getLeft(), et_key.getTop(),
-					et_key.getRight(), et_key.getBottom());
+			Rect et_keyRect = new Rect();
+			et_key.getGlobalVisibleRect(et_keyRect);
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
 			if (!et_keyRect.contains(x, y)) {
