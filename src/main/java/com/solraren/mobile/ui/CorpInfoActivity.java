@@ -15,6 +15,7 @@ import com.solraren.bean.CorpInfo;
 import com.solraren.mobile.R;
 import com.solraren.mobile.ui.base.BaseActivity;
 import com.solraren.util.JsonUtil;
+import com.solraren.util.ToastUtil;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -137,10 +138,10 @@ public class CorpInfoActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(String result) {
-			// On "error" the fields keep their layout defaults and corpInfo keeps its previous
-			// value.
+			// On "error" a message is shown, the fields keep their layout defaults and corpInfo
+			// keeps its previous value.
 			if (result.equals("error")) {
-
+				ToastUtil.showLong(CorpInfoActivity.this, "网络连接失败");
 			} else {
 
 				corpInfo = JsonUtil.getObjectFromJsonString(result,
