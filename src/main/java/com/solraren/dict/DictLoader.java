@@ -43,6 +43,7 @@ public class DictLoader {
 			while ((data = br.readLine()) != null) {
 				sb.append(data);
 			}
+			br.close();
 			dataString = sb.toString();
 			// 把字符串转换成json树
 			JSONObject jsonObject = new JSONObject(dataString);
