@@ -147,6 +147,11 @@ public class JobInfoActivityTest extends AppTestCase {
 		JobInfoActivity job = next(r, JobInfoActivity.class);
 		waitFor(() -> !lastDialog().isShowing());
 		HttpUtil.serverUrl = server;
+		collectAndWorkPlaceDoNothing(job);
+	}
+
+	/** With the details not loaded: collect (after logging in) and the work place do nothing. */
+	static void collectAndWorkPlaceDoNothing(Activity job) {
 		click(job, R.id.btn_collection);
 		login("zhangsan@example.com", "123456");
 		click(job, R.id.btn_collection);

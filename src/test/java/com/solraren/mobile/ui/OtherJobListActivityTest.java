@@ -2,9 +2,7 @@ package com.solraren.mobile.ui;
 
 import static com.solraren.mobile.ui.JobInfoActivityTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -53,12 +51,7 @@ public class OtherJobListActivityTest extends AppTestCase {
 		OtherJobInfoActivity other = next(others, OtherJobInfoActivity.class);
 		waitFor(() -> !lastDialog().isShowing());
 		HttpUtil.serverUrl = server;
-		click(other, R.id.btn_collection);
-		login("zhangsan@example.com", "123456");
-		click(other, R.id.btn_collection);
-		click(other, R.id.jobdetail_address_bar);
-		assertEquals(0, App.getApplication().dbHelper.getJobCollectCount());
-		assertNull(shadowOf(other).getNextStartedActivity());
+		collectAndWorkPlaceDoNothing(other);
 		apply(other, 0);
 		assertEquals("[5002]", delivered("1001"));
 	}
