@@ -10,7 +10,6 @@ import android.view.View.OnClickListener;
 import com.solraren.api.http.AHttpCallBack;
 import com.solraren.api.http.HttpUtil;
 import com.solraren.app.App;
-import com.solraren.bean.Resume;
 import com.solraren.mobile.ui.TouchActivity;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -28,7 +27,7 @@ public class CommonUtil
 			@Override
 			public void onClick(View v)
 			{
-				deliverJob(((Resume) App.user.getResumeList().get(choiceDialog.getCheckId())).getId(), jobIds, callBack);
+				deliverJob(App.user.getResumeList().get(choiceDialog.getCheckId()).getId(), jobIds, callBack);
 				choiceDialog.dismiss();
 
 			}

@@ -15,7 +15,6 @@ import com.solraren.api.http.HttpUtil;
 import com.solraren.app.App;
 import com.solraren.bean.JobBase;
 import com.solraren.bean.JobInfo;
-import com.solraren.bean.Resume;
 import com.solraren.mobile.R;
 import com.solraren.mobile.dialog.CommonUtil;
 import com.solraren.mobile.dialog.LoginDialog;
@@ -218,7 +217,7 @@ public class JobInfoActivity extends BaseActivity {
 				String[] resumeDataArray = new String[App.user.getResumeList()
 						.size()];
 				for (int i = 0; i < resumeDataArray.length; i++) {
-					resumeDataArray[i] = ((Resume) App.user.getResumeList().get(i))
+					resumeDataArray[i] = App.user.getResumeList().get(i)
 							.getName();
 				}
 				SingleChoiceDialog resumeSelectedDialog = CommonUtil

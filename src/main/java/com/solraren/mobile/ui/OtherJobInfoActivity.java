@@ -14,7 +14,6 @@ import com.solraren.api.http.HttpUtil;
 import com.solraren.app.App;
 import com.solraren.bean.JobBase;
 import com.solraren.bean.JobInfo;
-import com.solraren.bean.Resume;
 import com.solraren.mobile.R;
 import com.solraren.mobile.dialog.CommonUtil;
 import com.solraren.mobile.dialog.LoginDialog;
@@ -133,7 +132,7 @@ public class OtherJobInfoActivity extends BaseActivity {
         if (App.user.getResumeList().size() > 0) {
             String[] resumeDataArray = new String[App.user.getResumeList().size()];
             for (int i = 0; i < resumeDataArray.length; i++) {
-                resumeDataArray[i] = ((Resume) App.user.getResumeList().get(i)).getName();
+                resumeDataArray[i] = App.user.getResumeList().get(i).getName();
             }
             final SingleChoiceDialog resumeSelectedDialog = CommonUtil.getResumeSelectDialog(this, resumeDataArray, jobBase.getId(), new HttpCallback(11));
             resumeSelectedDialog.show();

@@ -16,7 +16,6 @@ import com.solraren.widget.pulltorefresh.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class SearchJobRecordsActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(mCtx, SearchJobResultListActivity.class);
 				intent.putExtra("jobSearch",
-						(Serializable) record_list.get(position - 1));
+						record_list.get(position - 1));
 				intent.putExtra(lastCtx, "搜索历史");
 				startActivity(intent);
 			}

@@ -17,7 +17,6 @@ import com.solraren.app.App;
 import com.solraren.bean.JobBase;
 import com.solraren.bean.JobSearch;
 import com.solraren.bean.JobSearchRequest;
-import com.solraren.bean.Resume;
 import com.solraren.mobile.R;
 import com.solraren.mobile.adapter.SearchJobResultListAdapter;
 import com.solraren.mobile.dialog.CommonUtil;
@@ -286,7 +285,7 @@ public class SearchJobResultListActivity extends BaseActivity {
 					String[] resumeDataArray = new String[App.user
 							.getResumeList().size()];
 					for (int i = 0; i < resumeDataArray.length; i++) {
-						resumeDataArray[i] = ((Resume) App.user.getResumeList().get(i))
+						resumeDataArray[i] = App.user.getResumeList().get(i)
 								.getName();
 					}
 					SingleChoiceDialog resumeSelectedDialog = CommonUtil
