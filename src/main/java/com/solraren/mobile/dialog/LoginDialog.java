@@ -160,7 +160,7 @@ public class LoginDialog implements OnClickListener {
 			MainActivity mainAct=(MainActivity) App.getApplication().getActivity("MainActivity");
 			if(result.equals("error")){
 				ToastUtil.showShort(ctx, "用户名或密码输入错误!!!");
-				mainAct.handler.sendEmptyMessage(2);
+				mainAct.handler.sendEmptyMessage(MainActivity.LOGIN_RESULT_FAIL);
 			}else {
 				User user = JsonUtil.getObjectFromJsonString(result,User.class);
 				if (user != null) {
@@ -168,7 +168,7 @@ public class LoginDialog implements OnClickListener {
 					App.saveUser(user);
 					App.saveLoginKey(usernameValue,passwordValue);
 					ToastUtil.showShort(ctx, "登录成功");
-					mainAct.handler.sendEmptyMessage(1);
+					mainAct.handler.sendEmptyMessage(MainActivity.LOGIN_RESULT_OK);
 					dismiss();
 				} else {
 					ToastUtil.showShort(ctx, "登录失败!!!");

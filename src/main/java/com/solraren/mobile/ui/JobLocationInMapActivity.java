@@ -202,7 +202,7 @@ public class JobLocationInMapActivity extends BaseActivity {
 				/**
 				 * 返回地理坐标
 				 */
-				if (res.type == 0) {
+				if (res.type == MKAddrInfo.MK_GEOCODE) {
 					// 根据获取的坐标标出工作地点
 					initJobLocation(res.geoPt);
 				}

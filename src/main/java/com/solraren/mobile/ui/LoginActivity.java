@@ -120,12 +120,12 @@ public class LoginActivity extends BaseActivity {
 
 				ToastUtil.showShort(LoginActivity.this, "用户名或密码输入错误!!!");
 
-				mainAct.handler.sendEmptyMessage(2);
+				mainAct.handler.sendEmptyMessage(MainActivity.LOGIN_RESULT_FAIL);
 			} else {
 				User user = JsonUtil.getObjectFromJsonString(result,
 						User.class);
 				if (user != null) {
-					mainAct.handler.sendEmptyMessage(1);
+					mainAct.handler.sendEmptyMessage(MainActivity.LOGIN_RESULT_OK);
 					// 保存个人用户信息
 					user.setPassword(passwordValue);
 					App.saveUser(user);

@@ -177,7 +177,7 @@ public class MyScActivity extends BaseActivity {
         this.finish();
 
         MainActivity mainAct = (MainActivity) mApplication.getActivity("MainActivity");
-        mainAct.handler.sendEmptyMessage(3);
+        mainAct.handler.sendEmptyMessage(MainActivity.LOGIN_OUT);
 
     }
 

@@ -147,7 +147,7 @@ public class RegActivity extends BaseActivity {
 				User user = JsonUtil.getObjectFromJsonString(result, User.class);
 				if (user != null) {
 					MainActivity mainAct = (MainActivity) mApplication.getActivity("MainActivity");
-					mainAct.handler.sendEmptyMessage(1);
+					mainAct.handler.sendEmptyMessage(MainActivity.LOGIN_RESULT_OK);
 					user.setPassword(passwordValue);
 					App.saveUser(user);
 					App.saveLoginKey(usernameValue, passwordValue);

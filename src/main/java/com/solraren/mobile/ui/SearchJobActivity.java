@@ -267,8 +267,7 @@ public class SearchJobActivity extends BaseActivity {
 		} else {
 			// 非选中状态，切换成选中状态
 			if (selectedJobclass.size() >= MAX) {
-				// This message fixes the number 5 in its text and has to match MAX if MAX changes.
-				ToastUtil.showShort(this, "最多选择5个类别");
+				ToastUtil.showShort(this, "最多选择" + MAX + "个类别");
 				return;
 			}
 			if (!selectedJobclass.contains(smallclass)) {

@@ -43,7 +43,7 @@ public class TouchActivity extends DroidGap {
 		CordovaWebViewClient webviewclient;
 		// Below API 11 the plain Cordova client is used, otherwise the IceCream one. Both
 		// subclasses apply the same page logic and must be kept in step.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			webviewclient=new TouchWebClient(this, webView);
 		}
