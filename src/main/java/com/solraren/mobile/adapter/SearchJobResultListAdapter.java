@@ -84,13 +84,8 @@ public class SearchJobResultListAdapter extends BaseAdapter {
 		holder.name.setText(job.getName());
 
 		// 发布时间可能带有时刻, 只截取日期部分;兼容老版本
-		if (job.getReleaseDate().length() > 10) {
-			// A null date throws at the length check. Dates longer than 10 characters keep their
-			// first 10; others keep their first 10 too, which needs at least 10 characters.
-			holder.releaseDate.setText(TextUtils.substring(job.getReleaseDate(), 0, 10));
-		}else {
-			holder.releaseDate.setText(TextUtils.substring(job.getReleaseDate(), 0, 10));
-		}
+		// The date must be non-null and at least 10 characters long, or substring throws.
+		holder.releaseDate.setText(TextUtils.substring(job.getReleaseDate(), 0, 10));
 		// Only the search layout has this view; OtherJobListAdapter never sets it.
 		holder.corporationName.setText(job.getCorporationName());
 		

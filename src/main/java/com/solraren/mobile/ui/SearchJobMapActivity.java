@@ -822,7 +822,6 @@ public class SearchJobMapActivity extends BaseActivity {
 				return;
 			}
 			// 经纬度所对应的位置
-			int type = res.type;
 			// Only reverse-geocode results change the centre label. Other address result types are
 			// ignored.
 			if (res.type == MKAddrInfo.MK_REVERSEGEOCODE) {
