@@ -30,9 +30,9 @@ public class BereadListAdapter extends BaseAdapter {
 	 * The list is kept by reference, not copied, so callers must call notifyDataSetChanged after
 	 * changing it.
 	 */
-	public BereadListAdapter(Context ctx, List<ResumeBeReaded> sendRecordList) {
+	public BereadListAdapter(Context ctx, List<ResumeBeReaded> bereadList) {
 		this.ctx = ctx;
-		this.bereadList = sendRecordList;
+		this.bereadList = bereadList;
 	}
 
 	@Override

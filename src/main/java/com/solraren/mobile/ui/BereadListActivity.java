@@ -90,7 +90,7 @@ public class BereadListActivity extends BaseActivity {
 				// instead of appending.
 				loadFinish = false;
 				page = 1;
-				requestSendRecord();
+				requestBereadList();
 
 				String label = DateUtils.formatDateTime(
 						getApplicationContext(), System.currentTimeMillis(),
@@ -111,7 +111,7 @@ public class BereadListActivity extends BaseActivity {
 				// must be ended here or the footer keeps spinning.
 				if (!loadFinish) {
 					page++;
-					requestSendRecord();
+					requestBereadList();
 				} else {
 					ToastUtil.showLong(BereadListActivity.this, "找不到更多数据了!");
 					refreshView.onRefreshComplete();
@@ -146,12 +146,12 @@ public class BereadListActivity extends BaseActivity {
 	protected void initDefaultValue() {
 
 		// Enters the refreshing state without scrolling the header into view. The first page is
-		// then loaded through the refresh listener, the only caller of requestSendRecord.
+		// then loaded through the refresh listener, the only caller of requestBereadList.
 		beread_list.setRefreshing(false);
 
 	}
 
-	private void requestSendRecord() {
+	private void requestBereadList() {
 		RequestParams rp = new RequestParams("GB2312");
 		rp.addQueryStringParameter("userCode", App.user.getCheckCode());
 		rp.addQueryStringParameter("resumeId", App.user.getResume().getId());

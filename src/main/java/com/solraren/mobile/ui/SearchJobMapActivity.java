@@ -81,7 +81,7 @@ public class SearchJobMapActivity extends BaseActivity {
 	MyLocationListenner myListener;
 	private Drawable normalImg;
 	private Drawable focusImg;
-	private JobInfoViewHolder jobLayer;
+	private CorpInfoViewHolder corpLayer;
 	private SlidingLayer bottom_sliding_layer;
 	private SearchViewHolder searchHolder;
 	private SlidingLayer right_sliding_layer;
@@ -222,20 +222,20 @@ public class SearchJobMapActivity extends BaseActivity {
 		bottom_sliding_layer.setShadowWidth(0);
 		bottom_sliding_layer.setCloseOnTapEnabled(true);
 		// 弹出窗口对应的视图和控件包装类
-		jobLayer = new JobInfoViewHolder();
+		corpLayer = new CorpInfoViewHolder();
 		corpInfoPopView = (LayoutInflater.from(this)).inflate(
 				R.layout.sliding_map_jobinfo, null);
-		jobLayer.rl_map_sliding = (RelativeLayout) corpInfoPopView
+		corpLayer.rl_map_sliding = (RelativeLayout) corpInfoPopView
 				.findViewById(R.id.rl_map_sliding);
-		jobLayer.rl_map_slidingbtn = (RelativeLayout) corpInfoPopView
+		corpLayer.rl_map_slidingbtn = (RelativeLayout) corpInfoPopView
 				.findViewById(R.id.rl_map_slidingbtn);
-		jobLayer.name = (TextView) corpInfoPopView.findViewById(R.id.name);
-		jobLayer.corporationScale = (TextView) corpInfoPopView
+		corpLayer.name = (TextView) corpInfoPopView.findViewById(R.id.name);
+		corpLayer.corporationScale = (TextView) corpInfoPopView
 				.findViewById(R.id.corporationScale);
-		jobLayer.location = (TextView) corpInfoPopView
+		corpLayer.location = (TextView) corpInfoPopView
 				.findViewById(R.id.location);
 		// 点击进入公司信息页面
-		jobLayer.rl_map_slidingbtn.setOnClickListener(new OnClickListener() {
+		corpLayer.rl_map_slidingbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -247,7 +247,7 @@ public class SearchJobMapActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		corpInfoPopView.setTag(jobLayer);
+		corpInfoPopView.setTag(corpLayer);
 		bottom_sliding_layer.addView(corpInfoPopView);
 	}
 
@@ -926,10 +926,10 @@ public class SearchJobMapActivity extends BaseActivity {
 			updateItem(focusItem);
 			mMapController.animateTo(focusItem.getPoint());
 			mMapView.refresh();
-			jobLayer.name.setText(curCorp.getName());
-			jobLayer.corporationScale.setText("规模："
+			corpLayer.name.setText(curCorp.getName());
+			corpLayer.corporationScale.setText("规模："
 					+ curCorp.getCorporationScale());
-			jobLayer.location.setText("地址：" + curCorp.getLocation());
+			corpLayer.location.setText("地址：" + curCorp.getLocation());
 			centerGP = focusItem.getPoint();
 			mSearch.reverseGeocode(centerGP);
 			if (!bottom_sliding_layer.isOpened()) {
@@ -963,7 +963,7 @@ public class SearchJobMapActivity extends BaseActivity {
 	 * 企业信息弹出层容器包装类
 	 *
 	 */
-	static class JobInfoViewHolder {
+	static class CorpInfoViewHolder {
 		public TextView name;
 		public RelativeLayout rl_map_sliding;
 		public RelativeLayout rl_map_slidingbtn;

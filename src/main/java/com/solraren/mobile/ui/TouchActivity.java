@@ -48,7 +48,7 @@ public class TouchActivity extends DroidGap {
 			webviewclient=new TouchWebClient(this, webView);
 		}
 		else {
-			webviewclient = new TouchWebClient2(this, webView);
+			webviewclient = new IceCreamTouchWebClient(this, webView);
 		}		
 		init(webView, webviewclient, new CordovaChromeClient(this, webView));
 		// curUrl holds the current page name and decides where endActivity goes.
@@ -120,15 +120,15 @@ public class TouchActivity extends DroidGap {
 		}
 	}
 
-	class TouchWebClient2 extends IceCreamCordovaWebViewClient
+	class IceCreamTouchWebClient extends IceCreamCordovaWebViewClient
 	{
 
-		public TouchWebClient2(CordovaInterface cordova, CordovaWebView view)
+		public IceCreamTouchWebClient(CordovaInterface cordova, CordovaWebView view)
 		{
 			super(cordova);
 		}
 
-		public TouchWebClient2(CordovaInterface cordova)
+		public IceCreamTouchWebClient(CordovaInterface cordova)
 		{
 			super(cordova);
 		}
