@@ -21,24 +21,24 @@ import java.util.List;
 public class OtherJobListAdapter extends BaseAdapter {
 
 	private Context ctx;
-	private List<JobBase> jobaBaseList;
+	private List<JobBase> jobBaseList;
 
 	/**
 	 * The list is kept by reference; after changing it, call notifyDataSetChanged.
 	 */
-	public OtherJobListAdapter(Context ctx, List<JobBase> jobaBaseList) {
+	public OtherJobListAdapter(Context ctx, List<JobBase> jobBaseList) {
 		this.ctx = ctx;
-		this.jobaBaseList = jobaBaseList;
+		this.jobBaseList = jobBaseList;
 	}
 
 	@Override
 	public int getCount() {
-		return jobaBaseList.size();
+		return jobBaseList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return jobaBaseList.get(position);
+		return jobBaseList.get(position);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class OtherJobListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final JobBase job = jobaBaseList.get(position);
+		final JobBase job = jobBaseList.get(position);
 
 		JobSearchResultViewHolder holder;
 		if (convertView == null) {

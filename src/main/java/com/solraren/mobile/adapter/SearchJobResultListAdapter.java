@@ -23,7 +23,7 @@ import java.util.List;
 public class SearchJobResultListAdapter extends BaseAdapter {
 
 	private Context ctx;
-	private List<JobBase> jobaBaseList;
+	private List<JobBase> jobBaseList;
 	// 选择的职位id存储
 	public List<String> job_select;
 
@@ -31,20 +31,20 @@ public class SearchJobResultListAdapter extends BaseAdapter {
 	 * Selection starts empty for each adapter. It stores job ids, not positions, so it follows the
 	 * job if the list is reordered.
 	 */
-	public SearchJobResultListAdapter(Context ctx, List<JobBase> jobaBaseList) {
+	public SearchJobResultListAdapter(Context ctx, List<JobBase> jobBaseList) {
 		this.ctx = ctx;
-		this.jobaBaseList = jobaBaseList;
+		this.jobBaseList = jobBaseList;
 		job_select = new ArrayList<String>();
 	}
 
 	@Override
 	public int getCount() {
-		return jobaBaseList.size();
+		return jobBaseList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return jobaBaseList.get(position);
+		return jobBaseList.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class SearchJobResultListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final JobBase job = jobaBaseList.get(position);
+		final JobBase job = jobBaseList.get(position);
 
 		JobSearchResultViewHolder holder;
 		if (convertView == null) {

@@ -86,12 +86,12 @@ public class CorpInfoActivity extends BaseActivity {
 
 	@OnClick(R.id.goods_activity)
 	public void clickOtherJobs(View v) {
-		Intent inten = new Intent().setClass(CorpInfoActivity.this,
+		Intent intent = new Intent().setClass(CorpInfoActivity.this,
 				OtherJobListActivity.class);
-		inten.putExtra(lastCtx, titleText.getText().toString());
+		intent.putExtra(lastCtx, titleText.getText().toString());
 		// corpId is forwarded as received, even when it is empty.
-		inten.putExtra("corpId", corpId);
-		startActivity(inten);
+		intent.putExtra("corpId", corpId);
+		startActivity(intent);
 	}
 
 	@OnClick(R.id.other_goods_activity)

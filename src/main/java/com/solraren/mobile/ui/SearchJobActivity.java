@@ -143,7 +143,7 @@ public class SearchJobActivity extends BaseActivity {
 	 */
 	ReleaseDatelistAdapter releaseDatelistAdapter;
 
-	private ReleaseDate selectedRelaeasDate;
+	private ReleaseDate selectedReleaseDate;
 
 	/**
 	 * 跳转到地图搜索
@@ -187,8 +187,8 @@ public class SearchJobActivity extends BaseActivity {
 					int position, long id) {
 				// The position indexes DictUtil.getReleaseddata(), so the adapter must show that
 				// list in the same order.
-				selectedRelaeasDate = DictUtil.getReleaseddata().get(position);
-				updatetime.setText(selectedRelaeasDate.getName());
+				selectedReleaseDate = DictUtil.getReleaseddata().get(position);
+				updatetime.setText(selectedReleaseDate.getName());
 				right_sliding_layer.closeLayer(true);
 			}
 		});
@@ -492,7 +492,7 @@ public class SearchJobActivity extends BaseActivity {
 	private void getSearchResult() {
 		jobSearch = new JobSearch();
 		jobSearch.setKeyWord(et_key.getText().toString());
-		// selectCity and selectedRelaeasDate are set in initDefaultValue, so they are not null
+		// selectCity and selectedReleaseDate are set in initDefaultValue, so they are not null
 		// here.
 		jobSearch.setJobCity(selectCity.getId());
 		jobSearch.setJobCityName(selectCity.getName());
@@ -510,7 +510,7 @@ public class SearchJobActivity extends BaseActivity {
 			classid = ids.toString();
 		}
 		jobSearch.setJobClass(classid);
-		jobSearch.setReleaseDate(selectedRelaeasDate.getId());
+		jobSearch.setReleaseDate(selectedReleaseDate.getId());
 		// The name comes from the display text, which reads "全部" when nothing is chosen.
 		jobSearch.setJobClassName(jobclass.getText().toString());
 		// 需要保存的搜索信息
@@ -565,7 +565,7 @@ public class SearchJobActivity extends BaseActivity {
 	protected void initDefaultValue() {
 
 		// The first release-date entry is the default, so that dictionary list must not be empty.
-		selectedRelaeasDate = DictUtil.getReleaseddata().get(0);
+		selectedReleaseDate = DictUtil.getReleaseddata().get(0);
 		curCity = mApplication.mapHelper.getCurCity();
 		if (curCity == null) {
 			mApplication.mapHelper

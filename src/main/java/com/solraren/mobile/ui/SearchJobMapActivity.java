@@ -310,8 +310,8 @@ public class SearchJobMapActivity extends BaseActivity {
 						}
 						searchRequest.setCclass(classid);
 						searchRequest
-								.setDay(selectedRelaeasDate == null ? "-1"
-										: selectedRelaeasDate.getId());
+								.setDay(selectedReleaseDate == null ? "-1"
+										: selectedReleaseDate.getId());
 						searchRequest.setQ(searchHolder.et_key.getText()
 								.toString());
 					}
@@ -383,7 +383,7 @@ public class SearchJobMapActivity extends BaseActivity {
 	ExpandableListView jobclasslistView;
 	ExJobclasslistAdapter jobclassAdapter;
 	ReleaseDatelistAdapter releaseDatelistAdapter;
-	private ReleaseDate selectedRelaeasDate;
+	private ReleaseDate selectedReleaseDate;
 	private LinearLayout select_jobclass_save;
 	private LinearLayout selected_show;
 	private ArrayList<Jobsmallclass> selectedJobclass;
@@ -400,8 +400,8 @@ public class SearchJobMapActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				selectedRelaeasDate = DictUtil.getReleaseddata().get(position);
-				searchHolder.updatetime.setText(selectedRelaeasDate.getName());
+				selectedReleaseDate = DictUtil.getReleaseddata().get(position);
+				searchHolder.updatetime.setText(selectedReleaseDate.getName());
 				right_sliding_layer.removeViewAt(1);
 			}
 		});

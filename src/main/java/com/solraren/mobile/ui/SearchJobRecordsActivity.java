@@ -33,7 +33,7 @@ public class SearchJobRecordsActivity extends BaseActivity {
 	@ViewInject(R.id.actionButton)
 	private LinearLayout actionButton;
 
-	private PullToRefreshListView record_listivew;
+	private PullToRefreshListView record_listview;
 
 	private List<JobSearch> record_list;
 
@@ -50,15 +50,15 @@ public class SearchJobRecordsActivity extends BaseActivity {
 		titleText.setText("搜索历史");
 		backButtonText.setText(backButtonTextInfo);
 		actionButton.setVisibility(View.GONE);
-		record_listivew = (PullToRefreshListView) findViewById(R.id.record_list);
+		record_listview = (PullToRefreshListView) findViewById(R.id.record_list);
 		record_list = mApplication.dbHelper.getAllJobSearchRecords();
 		// Reversed in place, so entries show in the opposite order to the one dbHelper returns.
 		Collections.reverse(record_list);
 		adapter = new SearchRecordsAdapter(this, record_list);
-		record_listivew.setAdapter(adapter);
+		record_listview.setAdapter(adapter);
 		// Pull-to-refresh is off, and the list is loaded only once, here.
-		record_listivew.setMode(PullToRefreshBase.Mode.DISABLED);
-		record_listivew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		record_listview.setMode(PullToRefreshBase.Mode.DISABLED);
+		record_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
